@@ -6,7 +6,7 @@
 # ids that res/values/public.xml pins.
 set -euo pipefail
 framework_res=$1
-t=target
+t=${2:-target}
 mkdir -p $t/aar $t/classes $t/generated-sources/r
 
 if [ ! -f $t/aar/.done ]; then

@@ -269,7 +269,7 @@ public class ManualAttendance extends AppCompatActivity {
 
             tpd.setThemeDark(false);
             tpd.setAccentColor(getResources().getColor(R.color.colorPrimary));
-            tpd.show(getFragmentManager(), "Timepickerdialog");
+            tpd.show(getSupportFragmentManager(), "Timepickerdialog");
         }
     }
 
@@ -457,7 +457,7 @@ public class ManualAttendance extends AppCompatActivity {
 
             tpd.setThemeDark(false);
             tpd.setAccentColor(getResources().getColor(R.color.colorPrimary));
-            tpd.show(getFragmentManager(), "Timepickerdialog");
+            tpd.show(getSupportFragmentManager(), "Timepickerdialog");
         }
     }
 

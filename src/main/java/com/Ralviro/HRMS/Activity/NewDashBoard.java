@@ -1827,7 +1827,7 @@ public class NewDashBoard extends AppCompatActivity{
         // through IntentIntegrator.
         IntentIntegrator intentIntegratorInstanse = new IntentIntegrator(NewDashBoard.this);
         intentIntegratorInstanse.setCaptureActivity(QRCodeScanner.class);
-        intentIntegratorInstanse.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        intentIntegratorInstanse.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         intentIntegratorInstanse.setPrompt("Scan QR Code from HRSmart Web Site");
         intentIntegratorInstanse.setOrientationLocked(false);
         intentIntegratorInstanse.setBeepEnabled(false);
