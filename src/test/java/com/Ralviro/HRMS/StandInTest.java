@@ -1,0 +1,48 @@
+package com.Ralviro.HRMS;
+
+import com.Ralviro.HRMS.Connection.ClsWebConnection;
+import com.Ralviro.HRMS.Connection.DbConnection;
+
+import org.junit.After;
+import org.junit.Before;
+
+import standin.StandInServer;
+
+/**
+ * Base of tests that talk to the stand-in server (stubs/server): starts a fresh one for each test, points the
+ * vendor URL at it, and signs a seed employee in as Splash does after a passing vendor check.
+ */
+public abstract class StandInTest {
+
+    /** The seed company (stubs/server/resources/standin/seed.sql). */
+    public static final String VENDOR_CODE = "DEMO";
+    public static final String COMPANY_ID = "1";
+    public static final String SERVER_NAME = "DEMOSERVER";
+    /** Seed employees: the manager Asha and her juniors Ravi, Meena and Kiran (on no project). */
+    public static final String MANAGER_ID = "101";
+    public static final String RAVI_ID = "102";
+    public static final String MEENA_ID = "103";
+    public static final String KIRAN_ID = "104";
+
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() {
+        server = StandInServer.start();
+        ClsWebConnection.StrVendorURL = server.getVendorURL();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** Sets the session as Splash does after a passing vendor check, for the seed employee strEmpId. */
+    protected void signIn(String strEmpId, String strEmpName) {
+        DbConnection.strCompID = COMPANY_ID;
+        ClsWebConnection.StrLocalCompanyId = COMPANY_ID;
+        new ClsWebConnection().FunSetVeriables(server.getServiceURL(), SERVER_NAME, VENDOR_CODE, COMPANY_ID);
+        DbConnection.strUserID = strEmpId;
+        DbConnection.strUserName = strEmpName;
+    }
+}

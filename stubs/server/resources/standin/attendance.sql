@@ -1,0 +1,2 @@
+-- Stand-in for the company's web service, for tests and tries: the tables and seed rows of the area
+-- "Attendance" (attendance: marks (QR, selfie, GPS, manual, offline), requests and approvals, monthly views, positions), run after schema.sql and seed.sql.

@@ -1,0 +1,2 @@
+-- Stand-in for the company's web service, for tests and tries: the tables and seed rows of the area
+-- "Dashboard" (the dashboard: counts, notices, discussions, polls, notifications, show/hide flags, offline uploads), run after schema.sql and seed.sql.

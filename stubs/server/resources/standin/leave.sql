@@ -1,0 +1,2 @@
+-- Stand-in for the company's web service, for tests and tries: the tables and seed rows of the area
+-- "Leave" (leave, comp-off, out-door, overtime and late / early requests and their sanction), run after schema.sql and seed.sql.

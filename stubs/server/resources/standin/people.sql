@@ -1,0 +1,2 @@
+-- Stand-in for the company's web service, for tests and tries: the tables and seed rows of the area
+-- "People" (employees, profile, documents, holidays, events, birthdays, reports, salary, department transfer, discussions, polls and chat), run after schema.sql and seed.sql.

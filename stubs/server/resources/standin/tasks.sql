@@ -1,0 +1,2 @@
+-- Stand-in for the company's web service, for tests and tries: the tables and seed rows of the area
+-- "Tasks" (tasks, assigned tasks, comments and checklists), run after schema.sql and seed.sql.
