@@ -42,6 +42,8 @@ public class StandInServer {
     private final Map<String, Object[]> mapCompany = new HashMap<>();
 
     private StandInServer() throws Exception {
+        // The driver is registered by name: each Robolectric sandbox loads its own copy of H2.
+        Class.forName("org.h2.Driver");
         oConnection = DriverManager.getConnection("jdbc:h2:mem:");
         try (Statement st = oConnection.createStatement()) {
             for (String strFile : SQL_FILES) {

@@ -1,2 +1,131 @@
 -- Stand-in for the company's web service, for tests and tries: the tables and seed rows of the area
 -- "Dashboard" (the dashboard: counts, notices, discussions, polls, notifications, show/hide flags, offline uploads), run after schema.sql and seed.sql.
+
+-- Discussions an employee opens on the dashboard; CLOSED once its author stops it.
+CREATE TABLE DISCUSSION (
+    DISTRANS_ID INT AUTO_INCREMENT PRIMARY KEY,
+    COMPANY_ID  VARCHAR(20) NOT NULL REFERENCES COMPANY (COMPANY_ID),
+    EMP_ID      VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    HEADER      VARCHAR(200) NOT NULL,
+    DESCRIPTION VARCHAR(2000),
+    LOG_DATE    TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    CLOSED      BOOLEAN DEFAULT FALSE NOT NULL
+);
+
+CREATE TABLE DISCUSSION_COMMENT (
+    COMMENT_ID  INT AUTO_INCREMENT PRIMARY KEY,
+    DISTRANS_ID INT NOT NULL REFERENCES DISCUSSION (DISTRANS_ID),
+    EMP_ID      VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    REMARK      VARCHAR(2000) NOT NULL,
+    LOG_DATE    TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL
+);
+
+-- Polls open until TO_DATE, their answers, and each employee's one vote.
+CREATE TABLE POLL (
+    POLL_ID     INT AUTO_INCREMENT PRIMARY KEY,
+    COMPANY_ID  VARCHAR(20) NOT NULL REFERENCES COMPANY (COMPANY_ID),
+    EMP_ID      VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    TOPIC       VARCHAR(200) NOT NULL,
+    DESCRIPTION VARCHAR(2000),
+    TO_DATE     DATE NOT NULL
+);
+
+CREATE TABLE POLL_OPTION (
+    REMARK_ID INT AUTO_INCREMENT PRIMARY KEY,
+    POLL_ID   INT NOT NULL REFERENCES POLL (POLL_ID),
+    REMARK    VARCHAR(200) NOT NULL
+);
+
+CREATE TABLE POLL_VOTE (
+    POLL_ID   INT NOT NULL REFERENCES POLL (POLL_ID),
+    EMP_ID    VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    REMARK_ID INT NOT NULL REFERENCES POLL_OPTION (REMARK_ID),
+    PRIMARY KEY (POLL_ID, EMP_ID)
+);
+
+INSERT INTO DISCUSSION (COMPANY_ID, EMP_ID, HEADER, DESCRIPTION, LOG_DATE) VALUES
+    ('1', '101', 'Dealer meet venue', 'Where shall we hold this year''s dealer meet?', DATEADD(DAY, -2, CURRENT_TIMESTAMP));
+
+INSERT INTO DISCUSSION_COMMENT (DISTRANS_ID, EMP_ID, REMARK, LOG_DATE) VALUES
+    (1, '102', 'The hotel near the head office has a good hall.', DATEADD(DAY, -1, CURRENT_TIMESTAMP));
+
+INSERT INTO POLL (COMPANY_ID, EMP_ID, TOPIC, DESCRIPTION, TO_DATE) VALUES
+    ('1', '101', 'Team outing', 'Pick the place for the team outing.', DATEADD(DAY, 30, CURRENT_DATE));
+
+INSERT INTO POLL_OPTION (POLL_ID, REMARK) VALUES
+    (1, 'Lonavala'), (1, 'Alibaug'), (1, 'Mahabaleshwar');
+
+-- The device's push (FCM) token, the employee's profile photo (Base64 JPEG as the app uploads it).
+ALTER TABLE EMPLOYEE ADD COLUMN IF NOT EXISTS ANDROID_KEY VARCHAR(500);
+ALTER TABLE EMPLOYEE ADD COLUMN IF NOT EXISTS PHOTO CLOB;
+
+-- How the holiday is kept (shown under its name in the dashboard's holiday greeting).
+ALTER TABLE HOLIDAY ADD COLUMN IF NOT EXISTS HOLIDAY_MODE VARCHAR(50) DEFAULT 'Public Holiday';
+
+-- Which attendance options each employee may use (the dashboard's show/hide flags).
+CREATE TABLE ATTENDANCE_RIGHT (
+    EMP_ID     VARCHAR(20) PRIMARY KEY REFERENCES EMPLOYEE (EMP_ID),
+    QR         BOOLEAN NOT NULL,
+    GPS        BOOLEAN NOT NULL,
+    QR_TAB     BOOLEAN NOT NULL,
+    QR_GPS     BOOLEAN NOT NULL,
+    GPS_SELFIE BOOLEAN NOT NULL,
+    MANUAL     BOOLEAN NOT NULL
+);
+
+-- Notices of the company, shown on the dashboard from FROM_DATE to TO_DATE.
+CREATE TABLE NOTICE (
+    NOTICE_ID  INT AUTO_INCREMENT PRIMARY KEY,
+    COMPANY_ID VARCHAR(20) NOT NULL REFERENCES COMPANY (COMPANY_ID),
+    EMP_ID     VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    NOTICE     VARCHAR(2000) NOT NULL,
+    FROM_DATE  DATE NOT NULL,
+    TO_DATE    DATE NOT NULL
+);
+
+-- Messages sent to an employee; STATUS 'UNREAD' ones are shown on the dashboard.
+CREATE TABLE NOTIFICATION (
+    NID        INT AUTO_INCREMENT PRIMARY KEY,
+    COMPANY_ID VARCHAR(20) NOT NULL REFERENCES COMPANY (COMPANY_ID),
+    EMP_ID     VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    TRANS_DATE TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    MESSAGE    VARCHAR(2000) NOT NULL,
+    STATUS     VARCHAR(10) DEFAULT 'UNREAD' NOT NULL
+);
+
+-- The company's promotional ad (an image, shown with an "Interested" link when ADS_MODE is 'SHOW') and who
+-- answered it. The stand-in serves no images, so the ad's image is one of the app's own resources.
+CREATE TABLE PROMO_AD (
+    AD_ID      INT AUTO_INCREMENT PRIMARY KEY,
+    COMPANY_ID VARCHAR(20) NOT NULL REFERENCES COMPANY (COMPANY_ID),
+    IMAGE_URL  VARCHAR(500) NOT NULL,
+    ADS_MODE   VARCHAR(10) NOT NULL,
+    ACTIVE     BOOLEAN DEFAULT TRUE NOT NULL
+);
+
+CREATE TABLE PROMO_AD_RESPONSE (
+    AD_ID    INT NOT NULL REFERENCES PROMO_AD (AD_ID),
+    EMP_ID   VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (EMP_ID),
+    LOG_DATE TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    PRIMARY KEY (AD_ID, EMP_ID)
+);
+
+-- Asha may use every option; Ravi and Meena scan the office QR or mark by GPS; Kiran only by GPS.
+INSERT INTO ATTENDANCE_RIGHT (EMP_ID, QR, GPS, QR_TAB, QR_GPS, GPS_SELFIE, MANUAL) VALUES
+    ('101', TRUE, TRUE, TRUE, TRUE, TRUE, TRUE),
+    ('102', TRUE, TRUE, FALSE, TRUE, TRUE, FALSE),
+    ('103', TRUE, TRUE, FALSE, TRUE, TRUE, FALSE),
+    ('104', FALSE, TRUE, FALSE, FALSE, TRUE, FALSE);
+
+INSERT INTO NOTICE (COMPANY_ID, EMP_ID, NOTICE, FROM_DATE, TO_DATE) VALUES
+    ('1', '101', 'The office stays open on Saturday for the stock audit.', DATEADD(DAY, -1, CURRENT_DATE), DATEADD(DAY, 5, CURRENT_DATE)),
+    ('1', '101', 'Submit last month''s expense bills.', DATEADD(DAY, -20, CURRENT_DATE), DATEADD(DAY, -10, CURRENT_DATE));
+
+INSERT INTO NOTIFICATION (COMPANY_ID, EMP_ID, TRANS_DATE, MESSAGE, STATUS) VALUES
+    ('1', '102', DATEADD(HOUR, -3, CURRENT_TIMESTAMP), 'Your task for today is assigned.', 'UNREAD'),
+    ('1', '102', DATEADD(DAY, -1, CURRENT_TIMESTAMP), 'The dealer meet is next week.', 'UNREAD'),
+    ('1', '102', DATEADD(DAY, -6, CURRENT_TIMESTAMP), 'Welcome to HRMS.', 'READ'),
+    ('1', '101', DATEADD(HOUR, -2, CURRENT_TIMESTAMP), 'Three requests wait for your approval.', 'UNREAD');
+
+INSERT INTO PROMO_AD (COMPANY_ID, IMAGE_URL, ADS_MODE) VALUES
+    ('1', 'android.resource://com.Ralviro.HRMS/drawable/logo3', 'SHOW');

@@ -28,9 +28,10 @@ import java.util.Locale;
 
 /**
  * A text field that collects chips. Added chips are shown as labels in a row above the field; a
- * tap on a chip removes it. Typing shows the entries of the filterable list whose label contains
- * the text, and a tap on one adds it as a chip. Listeners hear of every chip added or removed and
- * of every change of the typed text.
+ * chip already there (same id or label) is not added twice; a tap on a chip removes it. Typing
+ * shows the entries of the filterable list whose label contains the text, and a tap on one adds
+ * it as a chip. Listeners hear of every chip added or removed and of every change of the typed
+ * text.
  */
 public class ChipsInput extends LinearLayout {
 
@@ -108,7 +109,15 @@ public class ChipsInput extends LinearLayout {
         showSuggestions(mEditText.getText().toString());
     }
 
+    /**
+     * As the library does, a chip whose id or label is already among the chips is not added again.
+     */
     private void addChip(final ChipInterface chip) {
+        for (ChipInterface added : mChipList) {
+            if ((chip.getId() != null && chip.getId().equals(added.getId())) || chip.getLabel().equals(added.getLabel())) {
+                return;
+            }
+        }
         mChipList.add(chip);
         final TextView chipView = new TextView(getContext());
         chipView.setText(chip.getLabel());

@@ -296,10 +296,11 @@ public class ApplyLeave extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The description and both date fields must contain text other than whitespace.
-                // For half-day leave, the full-day date fields are checked here too.
+                // The description and the date fields of the mode shown (the half-day date, or both
+                // full-day dates) must contain text other than whitespace.
                 if (etDescription.getText().toString().trim().length()!=0
-                        && tvFromDate.getText().toString().trim().length()!=0 && tvtodate.getText().toString().trim().length()!=0)
+                        && (strIsHlfDayVal.equalsIgnoreCase("True") ? tvHalfDay.getText().toString().trim().length()!=0
+                        : tvFromDate.getText().toString().trim().length()!=0 && tvtodate.getText().toString().trim().length()!=0))
                 {
                     // If strleavetype is neither "Full Day" nor "Half Day", the tap does nothing.
                     if (DbConnection.strleavetype.equalsIgnoreCase("Full Day"))

@@ -518,10 +518,8 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
                 // just produced.
                 RecyclerAdapter recyclerAdapter = new RecyclerAdapter(getApplicationContext(), arrReferenceList, animation_type);
                 rvleavereq.setAdapter(recyclerAdapter);
-                // When data arrives, the approve list's view is made visible, not the request
-                // list. A request list hidden by an earlier "nodata" result therefore stays hidden
-                // after a later successful load.
-                rvleaveaccept.setVisibility(View.VISIBLE);
+                // A request list hidden by an earlier "nodata" result is shown again.
+                rvleavereq.setVisibility(View.VISIBLE);
                 llnodata.setVisibility(View.GONE);
                 llnodata1.setVisibility(View.GONE);
             } else if (result.equalsIgnoreCase("nointernet")) {

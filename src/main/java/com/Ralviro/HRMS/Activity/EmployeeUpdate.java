@@ -307,6 +307,7 @@ public class EmployeeUpdate extends AppCompatActivity {
                 //getting image from gallery
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                 Bitmap bitmap1 = getResizedBitmap(bitmap, 700);
+                strBitmap = bitmap1;
 
                 strimage = BitmaptoString(bitmap1);
                 if (!strimage.isEmpty()) {
@@ -337,6 +338,7 @@ public class EmployeeUpdate extends AppCompatActivity {
                     Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(photoURI));
                     Log.d("strurl vis", photoURI.toString());
                     Bitmap c = SelfiewithGPS.rotate(bitmap, 270);
+                    strBitmap = c;
                     strimage = BitmaptoString(c);
                     new sendDataphoto().execute(strimage);
                     Log.d("StrImage", strimage);

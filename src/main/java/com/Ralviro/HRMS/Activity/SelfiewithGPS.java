@@ -1049,9 +1049,8 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            // doInBackground only ever returns "nodata" or "true", so this check never matches and
-            // every result is shown as a success.
-            if (result.equalsIgnoreCase("false")) {
+            // doInBackground returns "nodata" for a failed mark and "true" otherwise.
+            if (result.equalsIgnoreCase("nodata")) {
 
                 Toast.makeText( SelfiewithGPS.this, "Not Marked CheckIn", Toast.LENGTH_SHORT ).show();
 

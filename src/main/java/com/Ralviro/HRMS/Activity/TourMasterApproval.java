@@ -212,14 +212,13 @@ public class TourMasterApproval extends AppCompatActivity {
             if (!arrReferenceList.get(position).getPhoto().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getPhoto()).error(R.drawable.photo_female_1).into(holder.imageemp);
             }
-            // Both branches of the non-null case hide the icon; only a null path leaves it visible
-            // with its image cleared.
+            // An empty path hides the icon; a null path leaves it visible with its image cleared.
             if(arrReferenceList.get(position).getExpensepath() != null){
                 if(arrReferenceList.get(position).getExpensepath().equalsIgnoreCase("")){
                     holder.ivAttach.setVisibility(View.GONE);
                 }
                 else {
-                    holder.ivAttach.setVisibility(View.GONE);
+                    holder.ivAttach.setVisibility(View.VISIBLE);
                 }
             }
             else

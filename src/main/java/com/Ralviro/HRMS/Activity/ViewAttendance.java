@@ -387,6 +387,7 @@ public class ViewAttendance extends AppCompatActivity {
             if (strValue.equalsIgnoreCase("true")) {
                 RecyclerAdapterAccept adapterAccept = new RecyclerAdapterAccept(getApplicationContext(), arrReferenceList1, animation_type);
                 rvleaveaccept.setAdapter(adapterAccept);
+                rvleaveaccept.setVisibility(View.VISIBLE);
                 llnodata1.setVisibility(View.GONE);
                 llnodata.setVisibility(View.GONE);
 
@@ -851,7 +852,7 @@ public class ViewAttendance extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    if (holder.InTime.getText().toString().equalsIgnoreCase("IN :NA"))
+                    if (holder.InTime.getText().toString().equalsIgnoreCase("IN : NA"))
                         return;
 
                     // A location is stored as "latitude|longitude". The pipe is escaped because

@@ -73,6 +73,7 @@ public class ViewChatHistory extends AppCompatActivity {
         recycler_view.setLayoutManager(llm);
         recycler_view.setHasFixedSize(true);
         adapter = new AdapterChatWhatsapp(this);
+        recycler_view.setAdapter(adapter);
 
         btn_send = (FloatingActionButton) findViewById(R.id.btn_send);
         et_content = (EditText) findViewById(R.id.text_content);
@@ -315,10 +316,6 @@ public class ViewChatHistory extends AppCompatActivity {
         @Override
         protected void onPostExecute(String strResult) {
             if (strResult.equalsIgnoreCase("TRUE")) {
-                // The adapter is attached only when history arrives, so with no data or no
-                // internet the RecyclerView has no adapter and sendChat inserts into an unattached
-                // adapter.
-                recycler_view.setAdapter(adapter);
                 for (int i=0; i< arrChat.size(); i++)
                 {
                     // Only type "RECIVE" counts as incoming and the match ignores case; any other

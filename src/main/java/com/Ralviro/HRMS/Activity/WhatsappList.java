@@ -165,9 +165,8 @@ public class WhatsappList extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            // Every row acts on element 0 of the outer static list, not on the tapped row, so all
-            // rows share the first message's mobile number and text.
-            if (!arrReferenceList.get(0).getMOBILE().equalsIgnoreCase("")) {
+            final int intPosition = getLayoutPosition();
+            if (!arrReferenceList.get(intPosition).getMOBILE().equalsIgnoreCase("")) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(WhatsappList.this);
                 alertDialog.setTitle("Whatsapp");
                 alertDialog.setMessage("Would you like to share Greetings over WhatsApp ?");
@@ -177,8 +176,8 @@ public class WhatsappList extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     if (null != arrReferenceList) {
-                                        String StrMobileNo = arrReferenceList.get(0).getMOBILE();
-                                        String StrMessage = arrReferenceList.get(0).getMESSAGE();
+                                        String StrMobileNo = arrReferenceList.get(intPosition).getMOBILE();
+                                        String StrMessage = arrReferenceList.get(intPosition).getMESSAGE();
                                         try {
                                             // A 10-digit number gets the prefix "91", e.g.
                                             // 9876543210 becomes 919876543210; numbers of any

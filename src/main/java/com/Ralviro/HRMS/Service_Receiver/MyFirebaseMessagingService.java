@@ -438,8 +438,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder builder;
             if (!isAppIsInBackground(getApplicationContext())) {
-                // Uses the "Leave" channel. This method never creates it, so on Android O and
-                // later the post depends on it existing already.
                 builder = new NotificationCompat.Builder(getApplicationContext(), "Leave")
                         .setSmallIcon(R.drawable.logo3)
                         .setContentTitle(getString(R.string.app_name))
@@ -461,6 +459,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel("Leave","Channel human readable title",NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
             notificationManager.notify(1, builder.build());
         }catch(Exception e){
 

@@ -1,0 +1,123 @@
+package com.Ralviro.HRMS.Activity;
+
+import static com.Ralviro.HRMS.Activity.LeaveSteps.choose;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.confirm;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.dMy;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.ddMMyyyy;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.next;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.openRow;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.pickDate;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.row;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.rows;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.selectTab;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.tap;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.text;
+import static com.Ralviro.HRMS.Activity.LeaveSteps.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Ralviro.HRMS.Connection.ClsWebConnection;
+import com.Ralviro.HRMS.Host;
+import com.Ralviro.HRMS.R;
+import com.Ralviro.HRMS.StandInTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/** Late in / early go: applying, cancelling and approving. Meena's late-in (1:30, id 1) is pending. */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveRequestEarlyLateTest extends StandInTest {
+
+    private final LocalDate tomorrow = LocalDate.now().plusDays(1);
+
+    @After
+    public void awaitTasks() {
+        LeaveSteps.awaitTasks();
+    }
+
+    /** Opens the screen, whose Request list loads first. */
+    private ApproveRequestEarlyLate open(String strEmpId, String strName) {
+        signIn(strEmpId, strName);
+        ApproveRequestEarlyLate le = Host.launch(ApproveRequestEarlyLate.class, null);
+        Host.waitFor(8, () -> le.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return le;
+    }
+
+    /** Ravi asks to go early tomorrow by 1:15. */
+    private void applyEarlyGo(ApproveRequestEarlyLate le) {
+        le.findViewById(R.id.fab_add).performClick();
+        ApplyEarlyLate apply = next(ApplyEarlyLate.class);
+        choose(apply.findViewById(R.id.sptype), 1);
+        choose(apply.findViewById(R.id.spinnerreason), 2);
+        touch(apply.findViewById(R.id.tvDate));
+        pickDate(tomorrow);
+        touch(apply.findViewById(R.id.tvhour));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(1, 15);
+        confirm(time);
+        ((TextView) apply.findViewById(R.id.etDescription)).setText("School meeting");
+        apply.findViewById(R.id.fab_add).performClick();
+    }
+
+    @Test
+    public void earlyGoIsStoredAndASecondOneForTheDayIsNotAdded() {
+        applyEarlyGo(open(RAVI_ID, "Ravi Kumar"));
+        ApproveRequestEarlyLate le = next(ApproveRequestEarlyLate.class);
+        assertEquals("Submit Successfully", Host.toast());
+        RecyclerView rv = le.findViewById(R.id.rvleavereq);
+        assertTrue(rows(rv, 1));
+        assertEquals(ddMMyyyy(tomorrow) + "  | Early Go", text(row(rv, 0), R.id.name));
+        assertEquals("Status : Pending (1:15 )", text(row(rv, 0), R.id.tvstatuss));
+
+        applyEarlyGo(le);
+        next(ApproveRequestEarlyLate.class);
+        assertEquals("Please Check Not added ", Host.toast());
+    }
+
+    @Test
+    public void cancelAPendingLateIn() {
+        RecyclerView rv = open(MEENA_ID, "Meena Shah").findViewById(R.id.rvleavereq);
+        assertTrue(rows(rv, 1));
+        tap(openRow(rv, 0), R.id.bt_details);
+        assertTrue(Host.waitFor(8, () -> rv.getAdapter().getItemCount() == 1
+                && "Status : Canceled (1:30 )".equals(text(row(rv, 0), R.id.tvstatuss))));
+    }
+
+    @Test
+    public void managerApprovesALateIn() {
+        ApproveRequestEarlyLate le = open(MANAGER_ID, "Asha Patil");
+        selectTab(le, "Approve");
+        RecyclerView rv = le.findViewById(R.id.rvleaveaccept);
+        assertTrue(rows(rv, 1));
+        assertEquals("Meena Shah", text(row(rv, 0), R.id.name));
+        tap(openRow(rv, 0), R.id.bt_details);
+        assertTrue(Host.waitFor(8, () -> le.findViewById(R.id.llnodata1).getVisibility() == View.VISIBLE));
+        assertTrue(new ClsWebConnection().FunGetDashboardCount(COMPANY_ID, MANAGER_ID).contains("\"LATE\":\"0\""));
+        RecyclerView rvMeena = open(MEENA_ID, "Meena Shah").findViewById(R.id.rvleavereq);
+        assertTrue(rows(rvMeena, 1));
+        assertEquals("Status : Accepted (1:30 )", text(row(rvMeena, 0), R.id.tvstatuss));
+    }
+
+    @Test
+    public void requestListHiddenByAnEmptyLoadShowsAgainWithData() {
+        ApproveRequestEarlyLate le = open(RAVI_ID, "Ravi Kumar");
+        RecyclerView rv = le.findViewById(R.id.rvleavereq);
+        assertEquals(View.GONE, rv.getVisibility());
+        new ClsWebConnection().FunRequestLE(COMPANY_ID, RAVI_ID, "Late IN", "Planned", dMy(tomorrow), "0", "45", "Train late");
+        selectTab(le, "Approve");
+        selectTab(le, "Request");
+        assertTrue(rows(rv, 1));
+        assertEquals(View.VISIBLE, rv.getVisibility());
+    }
+}
