@@ -75,6 +75,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + oHttpServer.getAddress().getPort() + "/company/";
     }
 
+    /** The database, for tests that check or set up state that no service method reaches. */
+    public Connection connection() {
+        return oConnection;
+    }
+
     public void stop() {
         oHttpServer.stop(0);
         try {

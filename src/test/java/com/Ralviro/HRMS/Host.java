@@ -3,7 +3,11 @@ package com.Ralviro.HRMS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,10 +34,31 @@ public final class Host {
     private Host() {
     }
 
+    private static Application oStartedApp;
+
     /** Launches the activity as the system would (create, start, resume, visible). */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        startProcess();
         Intent in = intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent;
         return Robolectric.buildActivity(cls, in).setup().get();
+    }
+
+    /** Creates the manifest's content providers once per application, as the system does when the process starts. */
+    @SuppressWarnings("unchecked")
+    public static void startProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == oStartedApp) {
+            return;
+        }
+        oStartedApp = app;
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

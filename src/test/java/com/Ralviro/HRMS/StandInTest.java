@@ -1,10 +1,19 @@
 package com.Ralviro.HRMS;
 
+import android.os.AsyncTask;
+
+import androidx.core.content.FileProvider;
+
 import com.Ralviro.HRMS.Connection.ClsWebConnection;
 import com.Ralviro.HRMS.Connection.DbConnection;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -26,14 +35,27 @@ public abstract class StandInTest {
 
     protected StandInServer server;
 
+    /**
+     * Each test is a fresh start of the app, with its own files folder: FileProvider's paths, which it keeps for the
+     * life of the process, are dropped.
+     */
     @Before
-    public void startStandIn() {
+    public void startStandIn() throws Exception {
         server = StandInServer.start();
         ClsWebConnection.StrVendorURL = server.getVendorURL();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /**
+     * Waits until no AsyncTask of the screens still runs, so that none of them answers after this test's stand-in has
+     * stopped (the screens keep their lists in static fields), then stops it.
+     */
     @After
     public void stopStandIn() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Host.waitFor(10, () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         server.stop();
     }
 
@@ -44,5 +66,6 @@ public abstract class StandInTest {
         new ClsWebConnection().FunSetVeriables(server.getServiceURL(), SERVER_NAME, VENDOR_CODE, COMPANY_ID);
         DbConnection.strUserID = strEmpId;
         DbConnection.strUserName = strEmpName;
+        new DbConnection(RuntimeEnvironment.getApplication());
     }
 }

@@ -20,6 +20,10 @@ import com.Ralviro.HRMS.Extra.InternetConnection;
  */
 public class AcceptBroadCast extends BroadcastReceiver {
 
+    /** The answer sent to FunSanctionLeaveAck ("True" sanctions) and the toast that reports it. */
+    String strApprove = "True";
+    String strDoneMessage = "Leave sanctioned";
+
     @Override
     public void onReceive(final Context context, Intent intent) {
         final String strLeaveMode = intent.getStringExtra("leavemode");
@@ -34,11 +38,11 @@ public class AcceptBroadCast extends BroadcastReceiver {
                 String strMessage;
                 try {
                     if (InternetConnection.checkConnection(appContext)) {
-                        String strResult = new ClsWebConnection().FunSanctionLeaveAck(DbConnection.strCompID, strLeaveMode, strLeaveID, "True", DbConnection.strUserID);
+                        String strResult = new ClsWebConnection().FunSanctionLeaveAck(DbConnection.strCompID, strLeaveMode, strLeaveID, strApprove, DbConnection.strUserID);
                         if (!strResult.equalsIgnoreCase("")) {
                             NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.cancel(intNotificationId);
-                            strMessage = "Leave sanctioned";
+                            strMessage = strDoneMessage;
                         } else {
                             strMessage = "Could not send. Try again later";
                         }

@@ -29,7 +29,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ import java.time.ZoneId;
 public class ApplyLeaveTest extends StandInTest {
 
     private final LocalDate today = LocalDate.now();
-
-    @After
-    public void awaitTasks() {
-        LeaveSteps.awaitTasks();
-    }
 
     /** Ravi opens the leave screen and taps apply, then full day (fab_mic) or half day (fab_call). */
     private ApplyLeave openApply(int iDayButton) {

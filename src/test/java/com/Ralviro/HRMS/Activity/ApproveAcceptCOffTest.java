@@ -27,8 +27,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,16 +41,6 @@ public class ApproveAcceptCOffTest extends StandInTest {
 
     private final LocalDate today = LocalDate.now();
     private final ClsWebConnection oWeb = new ClsWebConnection();
-
-    @Before
-    public void startApp() {
-        LeaveSteps.startApp();
-    }
-
-    @After
-    public void awaitTasks() {
-        LeaveSteps.awaitTasks();
-    }
 
     private ApproveAcceptCOff open(String strEmpId, String strName) {
         signIn(strEmpId, strName);

@@ -27,8 +27,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,16 +44,6 @@ import java.time.LocalDate;
 public class ApproveAcceptLeaveGTest extends StandInTest {
 
     private final ClsWebConnection oWeb = new ClsWebConnection();
-
-    @Before
-    public void startApp() {
-        LeaveSteps.startApp();
-    }
-
-    @After
-    public void awaitTasks() {
-        LeaveSteps.awaitTasks();
-    }
 
     private ApproveAcceptLeaveG open(String strEmpId, String strName) {
         signIn(strEmpId, strName);

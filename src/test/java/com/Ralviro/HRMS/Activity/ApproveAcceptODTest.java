@@ -26,8 +26,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +37,6 @@ import java.time.LocalDate;
 /** Out-door duty: applying with travel mode, cost and advance, cancelling and sanctioning. Kiran's OD (id 1) is pending. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveAcceptODTest extends StandInTest {
-
-    @Before
-    public void startApp() {
-        LeaveSteps.startApp();
-    }
-
-    @After
-    public void awaitTasks() {
-        LeaveSteps.awaitTasks();
-    }
 
     private ApproveAcceptOD open(String strEmpId, String strName) {
         signIn(strEmpId, strName);

@@ -26,7 +26,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import java.time.LocalDate;
 /** Overtime: applying and sanctioning. Ravi's overtime of tomorrow (2:00) is pending. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveAcceptOTTest extends StandInTest {
-
-    @After
-    public void awaitTasks() {
-        LeaveSteps.awaitTasks();
-    }
 
     private ApproveAcceptOT open(String strEmpId, String strName) {
         signIn(strEmpId, strName);

@@ -27,7 +27,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ import java.time.LocalDate;
 public class ApproveRequestEarlyLateTest extends StandInTest {
 
     private final LocalDate tomorrow = LocalDate.now().plusDays(1);
-
-    @After
-    public void awaitTasks() {
-        LeaveSteps.awaitTasks();
-    }
 
     /** Opens the screen, whose Request list loads first. */
     private ApproveRequestEarlyLate open(String strEmpId, String strName) {

@@ -13,7 +13,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import java.util.List;
 /** A discussion opened from the dashboard's row: its comments, a new one, and its admin closing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionDetailsTest extends StandInTest {
-
-    @Before
-    public void appStart() throws Exception {
-        PeopleSteps.startProviders();
-    }
 
     @Test
     public void commentsOnADiscussionAndItsAdminClosesIt() {

@@ -2,8 +2,6 @@ package com.Ralviro.HRMS.Activity;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;

@@ -21,7 +21,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -44,7 +43,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Map;
 
 /**
  * What the expense tests share: a camera app that hands back a bill photo, the dashboard, the expense tabs, the rows
@@ -55,15 +53,9 @@ public abstract class ExpenseSteps extends StandInTest {
 
     protected final ClsWebConnection web = new ClsWebConnection();
 
-    /**
-     * A camera app is installed. Each test is a fresh start of the app, with its own files folder: FileProvider's
-     * paths, which it keeps for the life of the process, are dropped.
-     */
+    /** A camera app is installed. */
     @Before
     public void installCamera() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(camera);

@@ -7,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,40 +16,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Ralviro.HRMS.Connection.DbConnection;
 import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.google.android.material.tabs.TabLayout;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** What a person does on the leave screens (pickers, tabs, list rows, sheets), for their tests. */
 final class LeaveSteps {
 
     private LeaveSteps() {
-    }
-
-    /**
-     * What the app's start (Splash) does before any of these screens: it opens the local database, whose
-     * helper keeps the context that DbConnection.netIsAvailable() asks.
-     */
-    static void startApp() {
-        new DbConnection(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * Waits until no AsyncTask of the screens still runs, so that none of them answers after this test's
-     * stand-in has stopped (the screens keep their lists in static fields).
-     */
-    static void awaitTasks() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Host.waitFor(10, () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** A date as the screens write it (d/M/yyyy) and as the service answers it (dd/MM/yyyy). */

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -29,7 +26,6 @@ import com.google.zxing.client.android.Intents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -49,7 +45,6 @@ public class NewDashBoardAttendanceTest extends StandInTest {
 
     /** Opens the dashboard and waits for the service's show/hide flags, which the sheet's options read. */
     private void openDashboard(String strEmpId, String strName) throws Exception {
-        startProviders();
         signIn(strEmpId, strName);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -58,16 +53,6 @@ public class NewDashBoardAttendanceTest extends StandInTest {
         assertTrue(Host.waitFor(10, () -> DbConnection.arrShowHide != before && !DbConnection.arrShowHide.isEmpty()));
         Host.run(1);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Creates the manifest's content providers (Firebase's among them), as the system does when the app's process starts. */
-    @SuppressWarnings("unchecked")
-    private static void startProviders() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
-        }
     }
 
     /** Taps an option of the attendance sheet. */

@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -41,7 +38,6 @@ import com.Ralviro.HRMS.StandInTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +48,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -71,19 +66,8 @@ public class NewDashBoardTest extends StandInTest {
 
     @Before
     public void processStart() throws Exception {
-        startProviders();
         ShadowToast.reset();
         ShadowDialog.reset();
-    }
-
-    /** Creates the manifest's content providers, as the system does when the app's process starts. */
-    @SuppressWarnings("unchecked")
-    static void startProviders() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
-        }
     }
 
     /** Runs an update on the stand-in's database (state its own methods cannot set up); returns the rows changed. */
@@ -113,9 +97,7 @@ public class NewDashBoardTest extends StandInTest {
     }
 
     private static Connection standInConnection(StandInServer server) throws Exception {
-        Field f = StandInServer.class.getDeclaredField("oConnection");
-        f.setAccessible(true);
-        return (Connection) f.get(server);
+        return server.connection();
     }
 
     /** Opens the dashboard for the signed-in employee and waits until its summary and boards are loaded. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -25,7 +22,6 @@ import com.Ralviro.HRMS.StandInTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,16 +38,6 @@ public class OfflineMarkAttendanceTest extends StandInTest {
         int iCount = c.getCount();
         c.close();
         return iCount;
-    }
-
-    /** Creates the manifest's content providers (Firebase's among them), as the system does when the app's process starts. */
-    @SuppressWarnings("unchecked")
-    private static void startProviders() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
-        }
     }
 
     @Test
@@ -80,7 +66,6 @@ public class OfflineMarkAttendanceTest extends StandInTest {
 
         // Back online, the dashboard sends the row and drops it once the service takes it.
         shadowOf(cm).setActiveNetworkInfo(online);
-        startProviders();
         Host.launch(NewDashBoard.class, null);
         assertTrue(Host.waitFor(10, () -> offlineRows("1 = 1") == 0));
         assertTrue(new ClsWebConnection().FunValidateUserAttendanceStatus(COMPANY_ID, KIRAN_ID).startsWith("Checked Out,"));

@@ -2,12 +2,8 @@ package com.Ralviro.HRMS.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -77,17 +71,7 @@ final class PeopleSteps {
         Host.waitFor(1, () -> false);
     }
 
-    /** Creates the manifest's content providers (Firebase's, Picasso's ...), as the system does when the app starts. */
-    @SuppressWarnings("unchecked")
-    static void startProviders() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
-        }
-    }
-
-    /** Opens the dashboard (after startProviders) and waits until it has loaded the user's summary. */
+    /** Opens the dashboard and waits until it has loaded the user's summary. */
     static NewDashBoard dashboard() {
         NewDashBoard dash = Host.launch(NewDashBoard.class, null);
         if (!Host.waitFor(15, () -> ((TextView) dash.findViewById(R.id.tvDesignation)).length() > 0)) {

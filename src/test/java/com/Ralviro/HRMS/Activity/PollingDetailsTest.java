@@ -11,7 +11,6 @@ import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import java.util.List;
 /** A poll opened from the dashboard's row: its options, a vote (none without a choice), stored by the service. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingDetailsTest extends StandInTest {
-
-    @Before
-    public void appStart() throws Exception {
-        PeopleSteps.startProviders();
-    }
 
     @Test
     public void votesOnAPoll() {

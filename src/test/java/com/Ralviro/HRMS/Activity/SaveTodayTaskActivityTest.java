@@ -48,11 +48,6 @@ public class SaveTodayTaskActivityTest extends StandInTest {
 
     /** Opens the dashboard, taps Tasks and then the sheet's entry iEntryId; returns the intent it starts. */
     static Intent openFromTaskSheet(int iEntryId) {
-        try {
-            NewDashBoardTest.startProviders();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         NewDashBoard dash = Host.launch(NewDashBoard.class, null);
         settle();
         dash.findViewById(R.id.lltask).performClick();

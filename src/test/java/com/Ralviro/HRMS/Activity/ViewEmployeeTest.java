@@ -15,7 +15,6 @@ import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import java.util.List;
 /** Company employees from the dashboard, for a user the service gives the right, and one employee's record. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewEmployeeTest extends StandInTest {
-
-    @Before
-    public void appStart() throws Exception {
-        PeopleSteps.startProviders();
-    }
 
     /** Taps the dashboard's employee entry and returns the screen it opens, or null. */
     private Intent tapEmployees() {

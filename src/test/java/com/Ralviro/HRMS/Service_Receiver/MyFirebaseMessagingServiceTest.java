@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import com.Ralviro.HRMS.Activity.GenerateQR;
 import com.Ralviro.HRMS.Activity.NewDashBoard;
