@@ -110,7 +110,8 @@ public class ChipsInput extends LinearLayout {
     }
 
     /**
-     * As the library does, a chip whose id or label is already among the chips is not added again.
+     * A chip whose id or label is already among the chips is not added again: a caller may add the same pick twice
+     * (AssignTask adds a tapped contact from both its touch and its click handler).
      */
     private void addChip(final ChipInterface chip) {
         for (ChipInterface added : mChipList) {
