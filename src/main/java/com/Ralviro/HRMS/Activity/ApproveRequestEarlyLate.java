@@ -594,6 +594,7 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
             if (result.equalsIgnoreCase("true")) {
                 RecyclerAdapterAccept recyclerAdapterAccept = new RecyclerAdapterAccept(getApplicationContext(), arrReferenceList1, animation_type);
                 rvleaveaccept.setAdapter(recyclerAdapterAccept);
+                rvleaveaccept.setVisibility(View.VISIBLE);
                 llnodata1.setVisibility(View.GONE);
                 llnodata.setVisibility(View.GONE);
             } else if (result.equalsIgnoreCase("nointernet")) {
@@ -603,9 +604,7 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             }
             else if (result.equalsIgnoreCase("nodata")) {
-                // An empty approve list hides the approve view. The "true" branch never makes it
-                // visible again, so after one empty result, later data stays hidden until the
-                // screen is recreated.
+                // An empty approve list hides the approve view; the "true" branch shows it again.
                 rvleaveaccept.setVisibility(View.GONE);
                 llnodata1.setVisibility(View.VISIBLE);
                 llnodata.setVisibility(View.GONE);

@@ -98,8 +98,14 @@ public class KilometerExpenseSubmit extends AppCompatActivity {
                         tvdate.setText(String.format("%02d", day) + "/" + String.format("%02d", month + 1) + "/" + year);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-                // An expense is logged for a day that has come, not for a future one.
+                // An expense is logged for a day that has come, not for a future one, and at most
+                // the allowed number of back days ago (only today when no figure is loaded).
+                long maxrange = 0;
+                if (DbConnection.arrexpday.size() > 0) {
+                    maxrange = Long.valueOf(DbConnection.arrexpday.get(0).getKm());
+                }
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - maxrange * 24 * 60 * 60 * 1000);
                 datePickerDialog.show();
             }
         });

@@ -327,7 +327,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // Accept and Deny use different receiver classes, so their PendingIntents stay
             // separate even though both use request code 0.
-            yesReceive  = PendingIntent.getBroadcast(this, 0, positiveAction,PendingIntent.FLAG_MUTABLE);
+            yesReceive  = PendingIntent.getBroadcast(this, 0, positiveAction,PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }else{
             yesReceive  = PendingIntent.getBroadcast(this, 0, positiveAction,PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -340,7 +340,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ClsWebConnection.strLeaveID1=strLeaveID;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            noReceive = PendingIntent.getBroadcast(this, 0, denyAction,PendingIntent.FLAG_MUTABLE);
+            noReceive = PendingIntent.getBroadcast(this, 0, denyAction,PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }else{
             noReceive = PendingIntent.getBroadcast(this, 0, denyAction,PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -114,4 +114,20 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
         assertTrue(rows(rv, 1));
         assertEquals(View.VISIBLE, rv.getVisibility());
     }
+
+    @Test
+    public void approveListHiddenByAnEmptyLoadShowsAgainWithData() {
+        signIn(MANAGER_ID, "Asha Patil");
+        new ClsWebConnection().FunSanctionLEAck(COMPANY_ID, "1", "True", MANAGER_ID);
+        ApproveRequestEarlyLate le = open(MANAGER_ID, "Asha Patil");
+        selectTab(le, "Approve");
+        RecyclerView rv = le.findViewById(R.id.rvleaveaccept);
+        assertTrue(Host.waitFor(8, () -> le.findViewById(R.id.llnodata1).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, rv.getVisibility());
+        new ClsWebConnection().FunRequestLE(COMPANY_ID, RAVI_ID, "Early Go", "Planned", dMy(tomorrow), "1", "15", "School meeting");
+        selectTab(le, "Request");
+        selectTab(le, "Approve");
+        assertTrue(rows(rv, 1));
+        assertEquals(View.VISIBLE, rv.getVisibility());
+    }
 }

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /** Attendance request: a day the service knows as absent, in / out times and a remark; the list; cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRequestTest extends StandInTest {
@@ -46,6 +48,8 @@ public class AttendanceRequestTest extends StandInTest {
         if (bLoaded) {
             Spinner days = sheet.findViewById(R.id.spinner_project);
             assertTrue(Host.waitFor(10, () -> days.getAdapter() != null && days.getAdapter().getCount() > 0));
+            // the spinner reports its first day when it is laid out, a frame after its list comes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return sheet;
     }

@@ -41,13 +41,30 @@ public class ExpenseTabTest extends ExpenseSteps {
         assertEquals("7", DbConnection.arrexpday.get(0).getDaily());
         assertEquals("5", DbConnection.arrexpday.get(0).getFixed());
         assertEquals("30", DbConnection.arrexpday.get(0).getTour());
-        assertEquals("7", DbConnection.arrexpday.get(0).getKm());
+        assertEquals("2", DbConnection.arrexpday.get(0).getKm());
 
         // the fixed expense date goes back as many days as the service allows
         DbConnection.strMode = "LOCAL";
         FixedExpenseSubmit submit = Host.launch(FixedExpenseSubmit.class, null);
         submit.findViewById(R.id.edexdate).performClick();
+        assertEquals(5, pickerDays());
+    }
+
+    @Test
+    public void theDailyAndKilometreDatesGoBackTheDaysTheirKindAllows() {
+        signIn(RAVI_ID, "Ravi Kumar");
+        Host.launch(ExpenseTab.class, null);
+        await("the days", () -> !DbConnection.arrexpday.isEmpty());
+        DbConnection.StrExptype = "DAILY";
+        Host.launch(AddExpenses.class, null).findViewById(R.id.tvdate).performClick();
+        assertEquals(7, pickerDays());
+        Host.launch(KilometerExpenseSubmit.class, null).findViewById(R.id.tvdate).performClick();
+        assertEquals(2, pickerDays());
+    }
+
+    /** The days from the open date picker's earliest date to its latest. */
+    private static long pickerDays() {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(5, Math.round((picker.getDatePicker().getMaxDate() - picker.getDatePicker().getMinDate()) / 86_400_000.0));
+        return Math.round((picker.getDatePicker().getMaxDate() - picker.getDatePicker().getMinDate()) / 86_400_000.0);
     }
 }

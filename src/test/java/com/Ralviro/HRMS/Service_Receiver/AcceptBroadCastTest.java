@@ -33,9 +33,13 @@ public class AcceptBroadCastTest extends StandInTest {
     /** The push message arrives as the system hands it over; returns the notification it posts. */
     private Notification leaveNotification() {
         signIn(MANAGER_ID, "Asha Patil");
+        return push("AD|Meena Shah applied for leave|LEAVE|3");
+    }
+
+    private Notification push(String strDescription) {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(
                 new RemoteMessage.Builder("hrms@fcm.googleapis.com").addData("from", "hrms")
-                        .addData("Header", "Leave request").addData("Description", "AD|Meena Shah applied for leave|LEAVE|3")
+                        .addData("Header", "Leave request").addData("Description", strDescription)
                         .build());
         return shadowOf(oNotifications).getNotification(98);
     }
@@ -67,5 +71,13 @@ public class AcceptBroadCastTest extends StandInTest {
         String strLeaves = new ClsWebConnection().FunGetLeaveInformation(COMPANY_ID, MEENA_ID);
         assertTrue(strLeaves, strLeaves.startsWith("[{\"LEAVEID\":\"3\"") && strLeaves.indexOf("\"STATUS\":\"false\"")
                 < strLeaves.indexOf("\"LEAVEID\":\"2\""));
+    }
+
+    @Test
+    public void denyOnASecondPushDecidesTheSecondRequest() throws Exception {
+        leaveNotification();
+        press(push("AD|Kiran Rao applied for out-door duty|OD|1"), "Deny");
+        assertEquals("false", new ClsWebConnection().FunCheckPendingLeave(COMPANY_ID, MEENA_ID));
+        assertTrue(new ClsWebConnection().FunGetODInformation(COMPANY_ID, KIRAN_ID).contains("\"STATUS\":\"false\""));
     }
 }
