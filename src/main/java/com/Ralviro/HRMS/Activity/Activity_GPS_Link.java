@@ -110,10 +110,13 @@ public class Activity_GPS_Link extends AppCompatActivity {
             holder.personname.setText(this.arrReferenceList.get(position).getEmpname());
             holder.mobile.setText("Mobile No " + this.arrReferenceList.get(position).getMobile());
             String imagepath = this.arrReferenceList.get(position).getImagepath();
-            // Rows with an empty image path keep whatever image the layout or a recycled holder
-            // already shows; a failed load falls back to photo_female_1.
+            // Rows with an empty image path show photo_female_1; a failed load also falls back to
+            // photo_female_1.
             if (!imagepath.equalsIgnoreCase("")) {
                 Glide.with(Activity_GPS_Link.this.getApplicationContext()).load(this.arrReferenceList.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.ivcontactpersonimage);
+            } else {
+                Glide.with(Activity_GPS_Link.this.getApplicationContext()).clear(holder.ivcontactpersonimage);
+                holder.ivcontactpersonimage.setImageResource(R.drawable.photo_female_1);
             }
             // 8 is View.GONE; the status icon is never shown on this screen.
             holder.ivStatus.setVisibility(8);
@@ -156,23 +159,24 @@ public class Activity_GPS_Link extends AppCompatActivity {
                                                     TextUtils.getChars(spanned, 0, spanned.length(), chars, 0);
                                                     String url = new String(chars);
                                                     try {
-                                                        // The text is appended to the URL without
-                                                        // percent-encoding, so characters such as & or # in
-                                                        // the message change how the URL is split.
-                                                        i.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + strmember + "&text=" + url));
+                                                        // The text is percent-encoded before it is appended,
+                                                        // so characters such as & or # stay in the message.
+                                                        i.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + strmember + "&text=" + Uri.encode(url)));
                                                         // setPackage limits the VIEW intent to the WhatsApp
                                                         // app; if it is absent startActivity throws and the
-                                                        // inner catch only logs it.
+                                                        // inner catch logs it and shows a toast.
                                                         Activity_GPS_Link.this.startActivity(i);
                                                     } catch (Exception e) {
                                                         Log.d("Exception", e.toString());
+                                                        Toast.makeText(Activity_GPS_Link.this, "WhatsApp not Installed", 0).show();
+                                                        return;
                                                     }
                                                 } catch (Exception e2) {
                                                     Toast.makeText(Activity_GPS_Link.this, "WhatsApp not Installed", 0).show();
                                                 }
                                                 // Three seconds after the send attempt the screen is
-                                                // replaced by NewDashBoard, whether or not WhatsApp
-                                                // opened.
+                                                // replaced by NewDashBoard, unless WhatsApp could not
+                                                // be started.
                                                 Handler handler = new Handler(Looper.getMainLooper());
                                                 handler.postDelayed(new Runnable() {
                                                     @Override // java.lang.Runnable

@@ -47,8 +47,9 @@ public class Activity_GPS_LinkTest extends StandInTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent whatsApp = Host.run(2);
         assertEquals("com.whatsapp", whatsApp.getPackage());
-        assertTrue(whatsApp.getData().toString().startsWith("https://api.whatsapp.com/send?phone=919811100001&text=Dear Suresh Patil,"));
-        assertTrue(whatsApp.getData().toString().contains("Please mark your attendance for today with your location"));
+        assertTrue(whatsApp.getData().toString().startsWith("https://api.whatsapp.com/send?phone=919811100001&text="));
+        assertTrue(whatsApp.getData().getQueryParameter("text").startsWith("Dear Suresh Patil,"));
+        assertTrue(whatsApp.getData().getQueryParameter("text").contains("Please mark your attendance for today with your location"));
         assertEquals(NewDashBoard.class.getName(), Host.run(5).getComponent().getClassName());
     }
 }
