@@ -246,6 +246,9 @@ public class AddTaskComment extends AppCompatActivity {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
