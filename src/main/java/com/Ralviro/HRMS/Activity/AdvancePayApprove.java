@@ -142,10 +142,13 @@ public class AdvancePayApprove extends AppCompatActivity {
 
             holder.tvloanamount.setText("Date : "+arrReferenceList.get(position).getLogdate());
 
-            // No image is requested when the path is null, so a recycled holder can keep the photo
-            // from an earlier row.
+            // With a null path any earlier load is cleared from the recycled holder and the
+            // layout's female placeholder is shown.
             if (arrReferenceList.get(position).getIMAGEPATH() != null) {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getIMAGEPATH()).error(R.drawable.photo_female_1).into(holder.ivempimage);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivempimage);
+                holder.ivempimage.setImageResource(R.drawable.photo_female_1);
             }
             // The remark field of the shared row layout is not used on this screen.
             holder.tvremark.setVisibility(View.GONE);
@@ -220,12 +223,12 @@ public class AdvancePayApprove extends AppCompatActivity {
     private class MyTaskAsync extends AsyncTask<String, String, String> {
         /**
          * Reloads the pending advance requests; run from onCreate and again after each successful
-         * approve or deny, so the static list is cleared first to drop stale rows before the
-         * spinner shows.
+         * approve or deny, so the static field gets a fresh list first, leaving the rows the
+         * current adapter shows untouched, before the spinner shows.
          */
         @Override
         protected void onPreExecute() {
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
             progressBar.setVisibility(View.VISIBLE);
         }
 
