@@ -428,10 +428,15 @@ public class AdvancePayment extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            // Clearing before the fetch empties the list any current adapter still shows, which is
-            // why the adapter is replaced in onPostExecute rather than notified.
+            // Clearing before the fetch empties the list any current adapter still shows, so that
+            // adapter is notified here; a new adapter is still made in onPostExecute.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
+
+        private ArrayList<PayReqModel> fetchedList;
 
         @Override
         protected String doInBackground(String... arg) {
@@ -446,15 +451,14 @@ public class AdvancePayment extends AppCompatActivity {
                         return "nodata";
                     } else {
 
-                        arrReferenceList.clear();
                         Gson gson = new Gson();
                         Type event_type = new TypeToken<List<PayReqModel>>() {
                         }.getType();
-                        // The parsed list replaces the static field rather than filling it, so
-                        // adapters built earlier keep their old list; the holder's click handler
-                        // reads this field, which is why rows stay in step only because a new
-                        // adapter is made in onPostExecute after every fetch.
-                        arrReferenceList = gson.fromJson(strResult, event_type);
+                        // The parsed list replaces the static field in onPostExecute rather than
+                        // filling it, so adapters built earlier keep their old list; the holder's
+                        // click handler reads this field, which is why rows stay in step only
+                        // because a new adapter is made in onPostExecute after every fetch.
+                        fetchedList = gson.fromJson(strResult, event_type);
                         return "true";
                     }
                 } else {
@@ -473,6 +477,7 @@ public class AdvancePayment extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             if (result.equalsIgnoreCase("true")) {
                 rvleavereq.setVisibility(View.VISIBLE);
+                arrReferenceList = fetchedList;
                 RecyclerAdapter adapter = new RecyclerAdapter(getApplicationContext(), arrReferenceList, animation_type);
                 rvleavereq.setAdapter(adapter);
                 llnodata.setVisibility(View.GONE);
