@@ -205,9 +205,8 @@ public class ApplyCompOff extends AppCompatActivity
             {
                 public void run()
                 {
-                    // The whole body, including the FunRequestCompoff call, runs on the UI thread.
-                    // The outer thread only hands it back, so the network call blocks the screen
-                    // while the progress dialog shows.
+                    // The checks run on the UI thread. The FunRequestCompoff call runs on its own
+                    // thread, and its reply is handled back on the UI thread.
                     runOnUiThread(new Runnable()
                     {
                         public void run()
@@ -277,25 +276,39 @@ public class ApplyCompOff extends AppCompatActivity
                                 strTypeVal[0] ="DEBIT";
                             }
                             oClsServerConn = new ClsWebConnection();
-                            String strData = oClsServerConn.FunRequestCompoff(DbConnection.strCompID, DbConnection.strUserID, strIsHlfDayVal, strFirstHalf, strFrmDate, strTodate, etDescription.getText().toString(), strTypeVal[0],DbConnection.netIsAvailable());
-                            Log.d("FunRequestLeave", strData);
-                            // The server string "NA" is the only reply treated as failure. Any
-                            // other reply, including an empty string, finishes this screen and
-                            // opens ApproveAcceptCOff.
-                            if (strData.equals("NA"))
+                            final ClsWebConnection oConn = oClsServerConn;
+                            final String strHalf = strIsHlfDayVal, strFirst = strFirstHalf, strFrom = strFrmDate, strTo = strTodate, strDesc = etDescription.getText().toString();
+                            new Thread(new Runnable()
                             {
-                                Toast.makeText(getApplicationContext(), "Insufficient Leaves to apply", Toast.LENGTH_LONG).show();
-                            }
-                            else
-                            {
-                                // finish() is called before startActivity, so this screen is not
-                                // left on the back stack under the approval list.
-                                Intent i = new Intent(getApplicationContext(), ApproveAcceptCOff.class);
-                                finish();
-                                startActivity(i);
-                                overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-                            }
-                            dialog.cancel();
+                                public void run()
+                                {
+                                    final String strData = oConn.FunRequestCompoff(DbConnection.strCompID, DbConnection.strUserID, strHalf, strFirst, strFrom, strTo, strDesc, strTypeVal[0],DbConnection.netIsAvailable());
+                                    Log.d("FunRequestLeave", strData);
+                                    runOnUiThread(new Runnable()
+                                    {
+                                        public void run()
+                                        {
+                                            // The server string "NA" is the only reply treated as failure. Any
+                                            // other reply, including an empty string, finishes this screen and
+                                            // opens ApproveAcceptCOff.
+                                            if (strData.equals("NA"))
+                                            {
+                                                Toast.makeText(getApplicationContext(), "Insufficient Leaves to apply", Toast.LENGTH_LONG).show();
+                                            }
+                                            else
+                                            {
+                                                // finish() is called before startActivity, so this screen is not
+                                                // left on the back stack under the approval list.
+                                                Intent i = new Intent(getApplicationContext(), ApproveAcceptCOff.class);
+                                                finish();
+                                                startActivity(i);
+                                                overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+                                            }
+                                            dialog.cancel();
+                                        }
+                                    });
+                                }
+                            }).start();
 
                         }
                     });
@@ -346,9 +359,9 @@ public class ApplyCompOff extends AppCompatActivity
         try {
         currentDate = df1.parse(l_fromdate);
         } catch (Exception e) {}
-        // getSelectedItem is null while the type list from LeaveType has not loaded, so this
-        // toString throws if the picker opens first.
-        String strType=  spcompofftype.getSelectedItem().toString();
+        // getSelectedItem is null while the type list from LeaveType has not loaded, so an empty
+        // type is used if the picker opens first.
+        String strType=  spcompofftype.getSelectedItem() == null ? "" : spcompofftype.getSelectedItem().toString();
 
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -513,11 +526,11 @@ public class ApplyCompOff extends AppCompatActivity
     {
         switch (keyCode)
         {
-            // The back key calls onBackPressed here and then again through super.onKeyDown, so the
-            // approval screen may be started twice.
+            // The back key calls onBackPressed here and is consumed, so super.onKeyDown does not
+            // handle it again.
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
