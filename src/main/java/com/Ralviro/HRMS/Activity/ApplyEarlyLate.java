@@ -186,16 +186,14 @@ public class ApplyEarlyLate extends AppCompatActivity {
                     Toast.makeText(ApplyEarlyLate.this, "Please enter all the details", Toast.LENGTH_LONG).show();
                 }else {
                     final ProgressDialog ringProgressDialog = ProgressDialog.show(ApplyEarlyLate.this, "Please wait", "Applying for Early Late", true, false);
+                    strFrmDate=tvDate.getText().toString();
+                    final String strTime=tvhour.getText().toString();
+                    final String strDesc=etDescription.getText().toString();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The server call inside this block runs on the UI thread, not on the
-                            // new thread, so the screen waits until the response comes back.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    strFrmDate=tvDate.getText().toString();
-                                    String strTime=tvhour.getText().toString();
+                            // The server call runs on this new thread; the screen is updated on
+                            // the UI thread once the response comes back.
                                     // tvhour holds "h:mm" text from updateDisplay, so str[0] is
                                     // the hour and str[1] the minute, e.g. "3:05" gives "3" and
                                     // "05".
@@ -203,7 +201,7 @@ public class ApplyEarlyLate extends AppCompatActivity {
                                     String strHour=str[0];
                                     String strMin=str[1];
                                     oClsServerConn = new ClsWebConnection();
-                                    String response = oClsServerConn.FunRequestLE(DbConnection.strCompID,DbConnection.strUserID,strTypeDesc,strSelectedCase,strFrmDate,strHour,strMin,etDescription.getText().toString());
+                                    String response = oClsServerConn.FunRequestLE(DbConnection.strCompID,DbConnection.strUserID,strTypeDesc,strSelectedCase,strFrmDate,strHour,strMin,strDesc);
                                     Log.d("FunRequestLeave",response);
                                     // Any response other than "TRUE" or "FALSE" in any case shows
                                     // no toast, but the screen still closes.
@@ -223,6 +221,9 @@ public class ApplyEarlyLate extends AppCompatActivity {
                                     }
                                     // The dialog is closed and the screen moves on whatever the
                                     // response was.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                                     ringProgressDialog.cancel();
                                     Intent i = new Intent(getApplicationContext(), ApproveRequestEarlyLate.class);
                                     finish();
@@ -254,22 +255,22 @@ public class ApplyEarlyLate extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is handled here and then passed to super.onKeyDown, so a single back press
-        // can reach onBackPressed more than once.
+        // The back key is handled here and consumed, so a single back press reaches
+        // onBackPressed once.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
     /**
-     * Shows the picked time in 12-hour form with no AM or PM: 14:05 becomes "02:05", 12:30 stays
-     * "12:30", 9:07 becomes "9:07", and 0:15 becomes "0:15". Only hours above 12 are padded to two
-     * digits.
+     * Shows the picked time in 24-hour form: 14:05 stays "14:05", 12:30 stays "12:30", 9:07
+     * becomes "9:07", and 0:15 becomes "0:15". Hours below 10 are not padded to two digits.
      */
     private void updateDisplay(int pHour, int pMinute) {
         StringBuilder stringBuilder = new StringBuilder();
         if (pHour > 12) {
-            stringBuilder.append(StringUtils.leftPad(String.valueOf(pHour - 12), 2, "0"));
+            stringBuilder.append(StringUtils.leftPad(String.valueOf(pHour), 2, "0"));
             stringBuilder.append(':');
             stringBuilder.append(StringUtils.leftPad(String.valueOf(pMinute), 2, "0"));
         } else if (pHour == 12) {
@@ -287,8 +288,8 @@ public class ApplyEarlyLate extends AppCompatActivity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case TIME_DIALOG_ID:
-                // The last argument true makes the picker use a 24-hour clock, while updateDisplay
-                // turns the result into 12-hour text.
+                // The last argument true makes the picker use a 24-hour clock, and updateDisplay
+                // keeps the hour in 24-hour form.
                 return new TimePickerDialog(this, R.style.DialogTheme, mTimeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true);
             // These ids build no dialog and fall through to return null.
             case DATE_DIALOG_ID:

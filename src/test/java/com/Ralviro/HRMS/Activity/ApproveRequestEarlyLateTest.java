@@ -48,8 +48,8 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
         return le;
     }
 
-    /** Ravi asks to go early tomorrow by 1:15. */
-    private void applyEarlyGo(ApproveRequestEarlyLate le) {
+    /** Ravi asks to go early tomorrow by iHour:15. */
+    private void applyEarlyGo(ApproveRequestEarlyLate le, int iHour) {
         le.findViewById(R.id.fab_add).performClick();
         ApplyEarlyLate apply = next(ApplyEarlyLate.class);
         choose(apply.findViewById(R.id.sptype), 1);
@@ -58,7 +58,7 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
         pickDate(tomorrow);
         touch(apply.findViewById(R.id.tvhour));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(1, 15);
+        time.updateTime(iHour, 15);
         confirm(time);
         ((TextView) apply.findViewById(R.id.etDescription)).setText("School meeting");
         apply.findViewById(R.id.fab_add).performClick();
@@ -66,7 +66,7 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
 
     @Test
     public void earlyGoIsStoredAndASecondOneForTheDayIsNotAdded() {
-        applyEarlyGo(open(RAVI_ID, "Ravi Kumar"));
+        applyEarlyGo(open(RAVI_ID, "Ravi Kumar"), 1);
         ApproveRequestEarlyLate le = next(ApproveRequestEarlyLate.class);
         assertEquals("Submit Successfully", Host.toast());
         RecyclerView rv = le.findViewById(R.id.rvleavereq);
@@ -74,9 +74,17 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
         assertEquals(ddMMyyyy(tomorrow) + "  | Early Go", text(row(rv, 0), R.id.name));
         assertEquals("Status : Pending (1:15 )", text(row(rv, 0), R.id.tvstatuss));
 
-        applyEarlyGo(le);
+        applyEarlyGo(le, 1);
         next(ApproveRequestEarlyLate.class);
         assertEquals("Please Check Not added ", Host.toast());
+    }
+
+    @Test
+    public void anHourPastNoonIsSentAsPicked() {
+        applyEarlyGo(open(RAVI_ID, "Ravi Kumar"), 14);
+        RecyclerView rv = next(ApproveRequestEarlyLate.class).findViewById(R.id.rvleavereq);
+        assertTrue(rows(rv, 1));
+        assertEquals("Status : Pending (14:15 )", text(row(rv, 0), R.id.tvstatuss));
     }
 
     @Test
