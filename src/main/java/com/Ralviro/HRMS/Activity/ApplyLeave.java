@@ -576,10 +576,9 @@ public class ApplyLeave extends AppCompatActivity {
     public boolean onKeyDown(int keycode, KeyEvent e) {
         switch(keycode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is routed through onBackPressed, and the key event is then also passed to
-                // the superclass.
+                // Back is routed through onBackPressed, and the key event is consumed here.
                 onBackPressed();
-                break;
+                return true;
 
         }
 
@@ -590,8 +589,9 @@ public class ApplyLeave extends AppCompatActivity {
 
     /**
      * This task fills the parallel id, description and minimum-date lists from the leave reason
-     * and leave type masters. It returns "nodata" when there are no reasons and "catch" on any
-     * failure. In both cases the spinners stay unset.
+     * and leave type masters. It returns "nodata" when there are no reasons (also when the service
+     * cannot be reached) and "catch" on any failure. In both cases the spinners stay unset and a
+     * toast says the details could not be loaded.
      */
     private class LoadLeaveDetails extends AsyncTask<String, String, String> {
 
@@ -654,6 +654,7 @@ public class ApplyLeave extends AppCompatActivity {
 
             }catch(Exception ex){
 
+                Log.d("ex in loading leave", ex.toString());
                 return "catch";
             }
 
@@ -676,6 +677,9 @@ public class ApplyLeave extends AppCompatActivity {
                 ArrayAdapter adapterReason = new ArrayAdapter<String>(ApplyLeave.this, android.R.layout.simple_spinner_item, arrListLeaveReasonDesc);
                 adapterReason.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerleavereason.setAdapter(adapterReason);
+            }
+            else {
+                Toast.makeText(ApplyLeave.this,"Unable to load leave details",Toast.LENGTH_LONG).show();
             }
 
         }
