@@ -202,8 +202,8 @@ public class ApplyOD extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Everything posts straight back to the UI thread, so the web request also runs on
-                // the main thread and the background thread only schedules it.
+                // The form is read and checked on the UI thread; the web request then runs on its
+                // own background thread and the result is posted back to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -251,27 +251,40 @@ public class ApplyOD extends AppCompatActivity {
                         }
 //-------------------------Web Api Request for OD
 
-                        String responseOD = oClsServerConn.FunRequestOD(DbConnection.strCompID,
-                                DbConnection.strUserID,
-                                strMode,
-                                strIsHlfDayVal,
-                                strFirstHalf,
-                                strFrmDate,
-                                strTodate,
-                                strODReason,
-                                etTravelCost.getText().toString(),
-                                etAdvance.getText().toString(),
-                                etDescription.getText().toString(),
-                                DbConnection.netIsAvailable());
-                        Log.d(" of FunRequestLeave", responseOD);
+                        final String strTravelCost = etTravelCost.getText().toString();
+                        final String strAdvance = etAdvance.getText().toString();
+                        final String strDescription = etDescription.getText().toString();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                String responseOD = oClsServerConn.FunRequestOD(DbConnection.strCompID,
+                                        DbConnection.strUserID,
+                                        strMode,
+                                        strIsHlfDayVal,
+                                        strFirstHalf,
+                                        strFrmDate,
+                                        strTodate,
+                                        strODReason,
+                                        strTravelCost,
+                                        strAdvance,
+                                        strDescription,
+                                        DbConnection.netIsAvailable());
+                                Log.d(" of FunRequestLeave", responseOD);
 
-                        Intent i = new Intent(getApplicationContext(), ApproveAcceptOD.class);
-                        // The response is only logged; the user is sent to ApproveAcceptOD whether
-                        // or not the request succeeded.
-                        finish();
-                        startActivity(i);
-                        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-                        dialog.cancel();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Intent i = new Intent(getApplicationContext(), ApproveAcceptOD.class);
+                                        // The response is only logged; the user is sent to ApproveAcceptOD whether
+                                        // or not the request succeeded.
+                                        finish();
+                                        startActivity(i);
+                                        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+                                        dialog.cancel();
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 });
             }
@@ -396,9 +409,9 @@ public class ApplyOD extends AppCompatActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is handled here and then passed to super as well, so onBackPressed may
-            // run twice.
+            // The back key is handled here and not passed to super, so onBackPressed runs once.
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
