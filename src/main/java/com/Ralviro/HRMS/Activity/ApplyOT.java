@@ -98,6 +98,7 @@ public class ApplyOT extends AppCompatActivity {
                 String time = tvtime.getText().toString();
 
                 if (etDescription.getText().toString().trim().length()!=0 &&
+                        time.trim().length()!=0 &&
                         tvDate.getText().toString().trim().length()!=0) {
                     funApplyOT();
 
@@ -249,9 +250,9 @@ public class ApplyOT extends AppCompatActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is handled here and then passed to super too, so onBackPressed may run
-            // twice.
+            // The back key is handled here and not passed to super, so onBackPressed runs once.
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
