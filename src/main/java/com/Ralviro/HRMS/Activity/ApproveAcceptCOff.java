@@ -355,6 +355,7 @@ public class ApproveAcceptCOff extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -483,10 +484,13 @@ public class ApproveAcceptCOff extends AppCompatActivity {
             }
             holder.tvdate.setText(arrReferenceList.get(position).getFdate());
             holder.description.setText(arrReferenceList.get(position).getDescription());
-            // An empty image path keeps the layout image; a failed load falls back to
+            // An empty image path shows photo_female_1; a failed load also falls back to
             // photo_female_1.
             if (!arrReferenceList.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
             holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -591,10 +595,13 @@ public class ApproveAcceptCOff extends AppCompatActivity {
                 }
             });
             holder.tvdate.setText(arrReferenceList1.get(position).getFdateone());
-            // Same image rule as the request rows: empty path keeps the layout image, errors show
+            // Same image rule as the request rows: empty path shows photo_female_1, errors show
             // the fallback.
             if (!arrReferenceList1.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrReferenceList1.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -614,6 +621,9 @@ public class ApproveAcceptCOff extends AppCompatActivity {
             // Clearing here empties the list the current adapter still holds, before the new list
             // is fetched.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -688,6 +698,9 @@ public class ApproveAcceptCOff extends AppCompatActivity {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null) {
+                rvleaveaccept.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -702,7 +715,9 @@ public class ApproveAcceptCOff extends AppCompatActivity {
                     if (strdata.equalsIgnoreCase("[]")) {
                         return "nodata";
                     }
-                    arrReferenceList1.clear();
+                    if (strdata.equalsIgnoreCase("")) {
+                        return "catch";
+                    }
                     Gson gson = new Gson();
                     // Same replace-after-parse pattern as the request list, so position lookups in
                     // the accept sheet read this new list.
@@ -781,6 +796,9 @@ public class ApproveAcceptCOff extends AppCompatActivity {
                     if (strdata.equalsIgnoreCase("[]")) {
                         return "nodata";
                     }
+                    if (strdata.equalsIgnoreCase("")) {
+                        return "catch";
+                    }
                     Gson gson = new Gson();
                     arrLeaveMessage = gson.fromJson(strdata, new TypeToken<ArrayList<LeaveMessage>>() {
                     }.getType());
@@ -796,8 +814,8 @@ public class ApproveAcceptCOff extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // The progress dialog is always dismissed; the approve list is reloaded only for
-            // "nodata" and "true".
+            // The progress dialog is always dismissed; any failure shows an error and reloads the
+            // approve list.
             dialog.dismiss();
             if (result.equalsIgnoreCase("nodata")) {
                 runOnUiThread(new Runnable() {
@@ -838,12 +856,14 @@ public class ApproveAcceptCOff extends AppCompatActivity {
                                 TextUtils.getChars(result, 0, result.length(), chars, 0);
                                 String str=new String(chars);
                                 try {
-                                    // A failure to start WhatsApp is only logged here, so the
-                                    // approve list below is still reloaded.
-                                    intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text="+str));
+                                    // The text is percent-encoded, so characters such as & or # stay in
+                                    // the message. A failure to start WhatsApp is logged and shows a
+                                    // toast, and the approve list below is still reloaded.
+                                    intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text="+Uri.encode(str)));
                                     startActivity(intent);
                                 } catch (Exception ex) {
                                     Log.d("Exception", ex.toString());
+                                    Toast.makeText(ApproveAcceptCOff.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                                 }
                                 runOnUiThread(new Runnable() {
                                     public void run() {
@@ -881,6 +901,9 @@ public class ApproveAcceptCOff extends AppCompatActivity {
                         }
                     });
                 }
+            } else {
+                Toast.makeText(ApproveAcceptCOff.this, "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
+                new MyLeavAsyncAccept().execute();
             }
         }
     }

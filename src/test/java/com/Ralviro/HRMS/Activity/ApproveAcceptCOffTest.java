@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -127,8 +128,9 @@ public class ApproveAcceptCOffTest extends StandInTest {
         tap(openRow(rv, 0), R.id.bt_details);
         assertTrue(Host.waitFor(8, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         confirm((AlertDialog) ShadowDialog.getLatestDialog());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
-                .contains("phone=919800000102&text=Dear Ravi Kumar, your comp-off from"));
+        Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("919800000102", link.getQueryParameter("phone"));
+        assertTrue(link.getQueryParameter("text").startsWith("Dear Ravi Kumar, your comp-off from"));
         assertTrue(Host.waitFor(8, () -> coff.findViewById(R.id.llnodata1).getVisibility() == View.VISIBLE));
         assertTrue(oWeb.FunGetDashboardCount(COMPANY_ID, MANAGER_ID).contains("\"COFF\":\"0\""));
         assertEquals("Status : Accepted", text(row(requests(open(RAVI_ID, "Ravi Kumar"), 2), 0), R.id.tvstatuss));
