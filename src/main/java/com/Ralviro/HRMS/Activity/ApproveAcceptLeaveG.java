@@ -283,6 +283,7 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             onBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -394,12 +395,15 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
 
             holder.name.setText(arrReferenceList.get(position).getDiff() + " Days |  " + arrReferenceList.get(position).getLeavetype());
             holder.description.setText("" + arrReferenceList.get(position).getDescription());
-            // An empty image path leaves the placeholder from the layout in place. Glide falls
+            // An empty image path shows the placeholder photo_female_1. Glide falls
             // back to photo_female_1 if loading fails.
             if (!arrReferenceList.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList.get(position).getImagepath())
                         .error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
             holder.tvstatuss.setVisibility(View.VISIBLE);
@@ -492,6 +496,9 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList1.get(position).getImagepatha())
                         .error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
         }
@@ -511,6 +518,9 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
             // The shared list is emptied before the fetch. The adapter built in onPostExecute
             // takes whatever list arrReferenceList points to at that moment.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
 
         }
 
@@ -528,7 +538,6 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
                     if (strReceive.equalsIgnoreCase("[]")) {
                         return "nodata";
                     } else {
-                        arrReferenceList.clear();
                         arrReferenceList = new Gson().fromJson(strReceive, new TypeToken<List<LeveReqModel>>() {
                         }.getType());
                         return "true";
@@ -589,6 +598,9 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
 
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null) {
+                rvleaveaccept.getAdapter().notifyDataSetChanged();
+            }
 
         }
 
@@ -605,8 +617,9 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
                     strReceive = oClsWebConnection.FunGetSanctionLeave(DbConnection.strCompID, DbConnection.strUserID, "LEAVE");
                     if (strReceive.equalsIgnoreCase("[]")) {
                         return "nodata";
+                    } else if (strReceive.equalsIgnoreCase("")) {
+                        return "catch";
                     } else {
-                        arrReferenceList1.clear();
                         arrReferenceList1 = new Gson().fromJson(strReceive, new TypeToken<List<LeaveAcceptModel>>() {
                         }.getType());
                         return "true";
@@ -826,10 +839,12 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
                     // the execute() argument order.
                     strReceive = oClsWebConnection.FunSanctionLeaveAck(DbConnection.strCompID, "LEAVE", strings[1], strings[0], DbConnection.strUserID);
                     // "[]" means the server sent no notification details, so the list is only
-                    // refreshed. Any other reply is parsed as LeaveMessage entries, and only the
-                    // first one is used.
+                    // refreshed, and an empty reply counts as "catch". Any other reply is parsed
+                    // as LeaveMessage entries, and only the first one is used.
                     if (strReceive.equalsIgnoreCase("[]")) {
                         return "nodata";
+                    } else if (strReceive.equalsIgnoreCase("")) {
+                        return "catch";
                     } else {
                         arrLeaveMessage = new Gson().fromJson(strReceive, new TypeToken<List<LeaveMessage>>() {
                         }.getType());
@@ -849,8 +864,7 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result1) {
             dialog.dismiss();
-            // Only "nodata" and "true" get a response here. For "nointernet" or "catch", the
-            // dialog is closed and the list is not reloaded.
+            // For "nointernet" or "catch", an error is shown and the list is reloaded.
             if (result1.equalsIgnoreCase("nodata")) {
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -888,15 +902,18 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
                                             char[] chars = new char[spanned.length()];
                                             TextUtils.getChars(spanned, 0, spanned.length(), chars, 0);
                                             strMessage = new String(chars);
-                                            // If no activity can take the intent, the error is
-                                            // only logged, and the list is still reloaded below.
+                                            // The text is percent-encoded, so characters such as
+                                            // & or # stay in the message. If no activity can take
+                                            // the intent, the error is logged and a toast shown,
+                                            // and the list is still reloaded below.
                                             try {
                                                 oIntent.setData(Uri
                                                         .parse("https://api.whatsapp.com/send?phone="
-                                                                + strMobileNo + "&text=" + strMessage));
+                                                                + strMobileNo + "&text=" + Uri.encode(strMessage)));
                                                 startActivity(oIntent);
                                             } catch (Exception ex) {
                                                 Log.d("Exception", ex.toString());
+                                                Toast.makeText(ApproveAcceptLeaveG.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                                             }
 
                                             runOnUiThread(new Runnable() {
@@ -942,6 +959,9 @@ public class ApproveAcceptLeaveG extends AppCompatActivity {
                         }
                     });
                 }
+            } else {
+                Toast.makeText(ApproveAcceptLeaveG.this, "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
+                new MyLeavAsyncAccept().execute();
             }
         }
     }

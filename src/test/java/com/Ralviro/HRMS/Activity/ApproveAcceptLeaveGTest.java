@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -61,6 +62,18 @@ public class ApproveAcceptLeaveGTest extends StandInTest {
     }
 
     @Test
+    public void oneBackPressOpensTheDashboardOnce() {
+        ApproveAcceptLeaveG leave = open(RAVI_ID, "Ravi Kumar");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        KeyEvent.DispatcherState keys = leave.getWindow().getDecorView().getKeyDispatcherState();
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(leave, keys, leave);
+        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(leave, keys, leave);
+        assertEquals(NewDashBoard.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void cancelAPendingLeaveFromItsDetails() {
         ApproveAcceptLeaveG leave = open(MEENA_ID, "Meena Shah");
         RecyclerView rv = requests(leave, 3);
@@ -96,8 +109,9 @@ public class ApproveAcceptLeaveGTest extends StandInTest {
         confirm(whatsApp);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.whatsapp", intent.getPackage());
-        assertTrue(intent.getDataString(), intent.getDataString().startsWith("https://api.whatsapp.com/send?phone=919800000103&text="
-                + "Dear Meena Shah, your leave from "));
+        assertTrue(intent.getDataString(), intent.getDataString().startsWith("https://api.whatsapp.com/send?phone=919800000103&text="));
+        assertEquals("919800000103", intent.getData().getQueryParameter("phone"));
+        assertTrue(intent.getDataString(), intent.getData().getQueryParameter("text").startsWith("Dear Meena Shah, your leave from "));
         assertTrue(rows(rv, 1));
 
         tap(openRow(rv, 0), R.id.bt_close);
