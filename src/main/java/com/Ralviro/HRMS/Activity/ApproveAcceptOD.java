@@ -234,10 +234,11 @@ public class ApproveAcceptOD extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // onBackPressed already finishes the activity; the key is still passed on to the
+        // onBackPressed already finishes the activity; the back key is not passed on to the
         // superclass afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -254,6 +255,9 @@ public class ApproveAcceptOD extends AppCompatActivity {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null) {
+                rvleaveaccept.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -269,8 +273,9 @@ public class ApproveAcceptOD extends AppCompatActivity {
                     // network error becomes "catch".
                     if (strGetFormsForUpdate.equalsIgnoreCase("[]")) {
                         return "nodata";
+                    } else if (strGetFormsForUpdate.equalsIgnoreCase("")) {
+                        return "catch";
                     } else {
-                        arrReferenceList1.clear();
                         // The field is reassigned to Gson's list, so
                         // showBottomSheetDialogleaveacceptleave reads the same list the adapter
                         // shows.
@@ -363,12 +368,15 @@ public class ApproveAcceptOD extends AppCompatActivity {
                 }
             });
 
-            // A photo is loaded only for a non-empty path; a null path would throw here. A
-            // recycled holder with an empty path keeps the previous row's image.
+            // A photo is loaded only for a non-empty path; a null path would throw here. An
+            // empty path shows photo_female_1.
             if (!arrReferenceList1.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrReferenceList1.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -496,6 +504,8 @@ public class ApproveAcceptOD extends AppCompatActivity {
                     // approve list is simply reloaded without offering WhatsApp.
                     if (strGetFormsForUpdate.equalsIgnoreCase("[]")) {
                         return "nodata";
+                    } else if (strGetFormsForUpdate.equalsIgnoreCase("")) {
+                        return "catch";
                     } else {
                         arrLeaveMessage = new Gson().fromJson(strGetFormsForUpdate,
                                 new TypeToken<List<LeaveMessage>>() {
@@ -516,7 +526,7 @@ public class ApproveAcceptOD extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             // The dialog is dismissed first on every outcome; "nointernet" and "catch" results
-            // then do nothing further, so the approve list is not refreshed for them.
+            // show an error and refresh the approve list.
             dialog.dismiss();
             if (result.equalsIgnoreCase("nodata")) {
                 runOnUiThread(new Runnable() {
@@ -556,14 +566,15 @@ public class ApproveAcceptOD extends AppCompatActivity {
                                 TextUtils.getChars(spnCS, 0, spnCS.length(), chars, 0);
                                 String plainText = new String(chars);
                                 try {
-                                    // The text is appended to the URL without encoding, so
-                                    // characters such as & or # in the message end the text
-                                    // parameter early.
+                                    // The text is percent-encoded, so characters such as & or #
+                                    // stay in the message.
                                     sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" +
-                                            mbl_number + "&text=" + plainText));
+                                            mbl_number + "&text=" + Uri.encode(plainText)));
                                     startActivity(sendIntent);
                                 } catch (Exception e) {
                                     Log.d("Exception", e.toString());
+                                    Toast.makeText(ApproveAcceptOD.this, "WhatsApp not Installed",
+                                            Toast.LENGTH_SHORT).show();
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -604,6 +615,9 @@ public class ApproveAcceptOD extends AppCompatActivity {
                         }
                     });
                 }
+            } else {
+                Toast.makeText(ApproveAcceptOD.this, "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
+                new ApproveAcceptOD.MyLeavAsyncAccept().execute();
             }
 
         }
@@ -617,9 +631,12 @@ public class ApproveAcceptOD extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            // The shared list is emptied before loading, so an open adapter sees an empty list
-            // until the new one is set.
+            // The shared list is emptied before loading and the open adapter is told, so it shows
+            // no rows until the new one is set.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -639,7 +656,6 @@ public class ApproveAcceptOD extends AppCompatActivity {
                     }else if (strGetFormsForUpdate.equalsIgnoreCase("")){
                         return "catch";
                     }else {
-                        arrReferenceList.clear();
                         // Gson returns a new list, replacing the field; the adapter built in
                         // onPostExecute holds this new list, not the cleared one.
                         arrReferenceList = new Gson().fromJson(strGetFormsForUpdate,
@@ -747,6 +763,9 @@ public class ApproveAcceptOD extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            }else{
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
             holder.lyt_parent.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -105,8 +106,9 @@ public class ApproveAcceptODTest extends StandInTest {
         tap(sheet, R.id.bt_details);
         assertTrue(Host.waitFor(8, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         confirm((AlertDialog) ShadowDialog.getLatestDialog());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
-                .contains("phone=919800000104&text=Dear Kiran Rao, your out-door duty from"));
+        Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("919800000104", link.getQueryParameter("phone"));
+        assertTrue(link.getQueryParameter("text").startsWith("Dear Kiran Rao, your out-door duty from"));
         assertTrue(Host.waitFor(8, () -> od.findViewById(R.id.llnodata1).getVisibility() == View.VISIBLE));
         assertEquals("Status : Accepted", text(row(requests(open(KIRAN_ID, "Kiran Rao"), 1), 0), R.id.tvstatuss));
     }
