@@ -189,10 +189,10 @@ public class ApproveAcceptOT extends AppCompatActivity
         protected void onPreExecute()
         {
             progressBar.setVisibility(View.VISIBLE);
-            // Clearing here empties the list the current adapter points to; the background step
-            // then replaces the field with a new list from Gson, so the old adapter keeps an empty
-            // list until a new one is set.
-            arrReferenceList.clear();
+            // A fresh list is assigned here so the list the current adapter points to stays
+            // intact; the background step then replaces the field with a new list from Gson, so
+            // the old adapter keeps its rows until a new one is set.
+            arrReferenceList = new ArrayList<>();
         }
 
         @Override
@@ -210,7 +210,7 @@ public class ApproveAcceptOT extends AppCompatActivity
                         return "nodata";
                     else
                     {
-                        arrReferenceList.clear();
+                        arrReferenceList = new ArrayList<>();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<OTReqModel>>() {}.getType();
                         // The static field is reassigned with the parsed list, so any adapter
@@ -373,14 +373,18 @@ public class ApproveAcceptOT extends AppCompatActivity
             holder.tvDate.setText("Date : "+arrReferenceList.get(position).getDate());
             holder.tvTime.setText("Time : "+arrReferenceList.get(position).getHour());
 
-            // A null image path would throw here; an empty path skips loading, which leaves
-            // whatever image the recycled view last showed.
+            // A null image path would throw here; an empty path shows photo_female_1.
             if (!arrReferenceList.get(position).getImagepath().equalsIgnoreCase(""))
             {
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            }
+            else
+            {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
             setAnimation(holder.itemView, position);
@@ -424,7 +428,7 @@ public class ApproveAcceptOT extends AppCompatActivity
     }
 
     /**
-     * Back is forwarded to onBackPressed and then also to the default handler.
+     * Back is forwarded to onBackPressed and consumed, so the default handler does not run it again.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -433,7 +437,7 @@ public class ApproveAcceptOT extends AppCompatActivity
         {
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -493,6 +497,10 @@ public class ApproveAcceptOT extends AppCompatActivity
         {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null)
+            {
+                rvleaveaccept.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -509,9 +517,10 @@ public class ApproveAcceptOT extends AppCompatActivity
 
                     if (sendData.equalsIgnoreCase("[]"))
                         return "nodata";
+                    else if (sendData.equalsIgnoreCase(""))
+                        return "catch";
                     else
                     {
-                        arrReferenceList1.clear();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<OtAcceptModel>>() {}.getType();
                         arrReferenceList1 = gson.fromJson(sendData, type);
@@ -643,6 +652,11 @@ public class ApproveAcceptOT extends AppCompatActivity
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
             }
+            else
+            {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
+            }
         }
 
         @Override
@@ -761,6 +775,8 @@ public class ApproveAcceptOT extends AppCompatActivity
                     // list is reloaded with no WhatsApp prompt.
                     if (sendData.equalsIgnoreCase("[]"))
                         return "nodata";
+                    else if (sendData.equalsIgnoreCase(""))
+                        return "catch";
                     else
                     {
                         Gson gson = new Gson();
@@ -782,8 +798,8 @@ public class ApproveAcceptOT extends AppCompatActivity
         @Override
         protected void onPostExecute(String results)
         {
-            // The progress dialog is dismissed before any branch, so it also closes on
-            // "nointernet" and "catch", which no branch below handles for this task.
+            // The progress dialog is dismissed before any branch; "nointernet" and "catch" show
+            // an error and reload the list.
             dialog.dismiss();
             if (results.equalsIgnoreCase("nodata"))
             {
@@ -839,16 +855,15 @@ public class ApproveAcceptOT extends AppCompatActivity
 
                                         try
                                         {
-                                            // The number and text are concatenated into the link
-                                            // as they are, without URL encoding, so characters
-                                            // such as "&" or "#" inside the message end the text
-                                            // parameter early.
-                                            sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + msgNumber + "&text=" + s));
+                                            // The text is percent-encoded, so characters such as
+                                            // & or # stay in the message.
+                                            sendIntent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + msgNumber + "&text=" + Uri.encode(s)));
                                             startActivity(sendIntent);
 
                                         } catch (Exception e)
                                         {
                                             Log.d("Exception", e.toString());
+                                            Toast.makeText(ApproveAcceptOT.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                                         }
                                         runOnUiThread(new Runnable()
                                         {
@@ -903,6 +918,11 @@ public class ApproveAcceptOT extends AppCompatActivity
                         }
                     });
                 }
+            }
+            else
+            {
+                Toast.makeText(ApproveAcceptOT.this, "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
+                new MyLeavAsyncAccept().execute();
             }
         }
     }

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,8 +83,9 @@ public class ApproveAcceptOTTest extends StandInTest {
         tap(openRow(rv, 0), R.id.bt_details);
         assertTrue(Host.waitFor(8, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         confirm((AlertDialog) ShadowDialog.getLatestDialog());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
-                .contains("phone=919800000102&text=Dear Ravi Kumar, your overtime of 2:00 Min on"));
+        Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("919800000102", link.getQueryParameter("phone"));
+        assertTrue(link.getQueryParameter("text").startsWith("Dear Ravi Kumar, your overtime of 2:00 Min on"));
         assertTrue(Host.waitFor(8, () -> ot.findViewById(R.id.llnodata1).getVisibility() == View.VISIBLE));
         assertEquals("Status : Accepted", text(row(requests(open(RAVI_ID, "Ravi Kumar"), 1), 0), R.id.tvstatuss));
     }
