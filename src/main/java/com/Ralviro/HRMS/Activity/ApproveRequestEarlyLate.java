@@ -177,8 +177,8 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // super.onBackPressed() already finishes this activity, and the dashboard is started after
-        // it. A back key also reaches onKeyDown below, which calls this method and then lets the
-        // default handling run as well.
+        // it. A back key also reaches onKeyDown below, which calls this method and consumes the
+        // key, so the default handling does not run it again.
         super.onBackPressed();
         Intent p = new Intent(getApplicationContext(), NewDashBoard.class);
         finish();
@@ -188,10 +188,11 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through onBackPressed so the dashboard is opened. The event is still
-        // passed to super afterwards.
+        // Back is routed through onBackPressed so the dashboard is opened. The event is consumed
+        // here and not passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -367,13 +368,16 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
             }
             holder.tvdate.setVisibility(View.GONE);
             holder.description.setText(arrReferenceList.get(position).getDescription());
-            // The image is loaded only for a non-empty path. For an empty path the holder keeps
-            // whatever image it showed before being recycled; a null path throws here.
+            // The image is loaded only for a non-empty path. An empty path shows
+            // photo_female_1; a null path throws here.
             if (!arrReferenceList.get(position).getiMAGEPATH().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList.get(position).getiMAGEPATH())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
             holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -456,12 +460,15 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
                 }
             });
             holder.tvdate.setText("" + arrReferenceList1.get(position).getDate());
-            // An empty path skips loading, so a recycled holder can keep the previous row's image.
+            // An empty path shows photo_female_1 instead of loading.
             if (!arrReferenceList1.get(position).getiMAGEPATH().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList1.get(position).getiMAGEPATH())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -475,6 +482,7 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) rvleavereq.getAdapter().notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -556,6 +564,7 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null) rvleaveaccept.getAdapter().notifyDataSetChanged();
         }
 
         @Override
@@ -564,10 +573,12 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String data = oClsWeb.FunGetRequestLEJR(DbConnection.strCompID, DbConnection.strUserID);
-                    // Only the exact body "[]" is treated as no data. Anything else is parsed, and
-                    // a malformed body ends in the catch branch.
+                    // Only the exact body "[]" is treated as no data, and an empty body as "catch".
+                    // Anything else is parsed, and a malformed body ends in the catch branch.
                     if (data.equalsIgnoreCase("[]")) {
                         return "nodata";
+                    } else if (data.equalsIgnoreCase("")) {
+                        return "catch";
                     } else {
                         arrReferenceList1.clear();
                         Gson gson = new Gson();
@@ -671,8 +682,8 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // The dialog was created in onPreExecute of this same task, so it is set by the time
             // this runs. Both "nodata" and "true" reload the approve list, so the decision just
-            // sent disappears from view either way; "nointernet" and "catch" only dismiss the
-            // dialog.
+            // sent disappears from view either way; "nointernet" and "catch" show an error and
+            // reload it too.
             dialog.dismiss();
             if(result.equalsIgnoreCase("nodata"))
             {
@@ -688,6 +699,12 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
             else
                 if(result.equalsIgnoreCase("true"))
                 {
+                    new MyLeavAsyncAccept().execute();
+                }
+                else
+                {
+                    Toast.makeText(ApproveRequestEarlyLate.this,
+                            "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
                     new MyLeavAsyncAccept().execute();
                 }
         }
