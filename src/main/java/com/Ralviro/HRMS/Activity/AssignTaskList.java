@@ -95,7 +95,7 @@ public class AssignTaskList extends AppCompatActivity {
     private ArrayList<String> arrayEmployeeName = new ArrayList<String>();
     Spinner spinner_project;
     /**
-     * Stays empty until the spinner reports a selection; whatever it holds is sent as the target
+     * Stays empty until the spinner reports a selection; once set, it is sent as the target
      * employee on transfer.
      */
     String strSelectedEmpId = "";
@@ -239,13 +239,14 @@ public class AssignTaskList extends AppCompatActivity {
     }
 
     /**
-     * The back key is routed to onBackPressed, and the event is then still passed on to the
+     * The back key is routed to onBackPressed and consumed; other keys are passed on to the
      * superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -361,23 +362,26 @@ public class AssignTaskList extends AppCompatActivity {
             holder.tvDate.setText(arrReferenceList.get(position).getDate() + "");
             holder.description.setText(arrReferenceList.get(position).getTask() + "");
 
-            // A null rating hides the bar. The bar is never made visible again, so a recycled row
-            // keeps it hidden.
+            // A null rating hides the bar; a row with a rating shows it again.
             if (arrReferenceList.get(position).getRating() != null) {
                 // Float.valueOf throws NumberFormatException if the rating string is not numeric.
                 holder.ratingbar.setRating(Float.valueOf(arrReferenceList.get(position).getRating()));
+                holder.ratingbar.setVisibility(View.VISIBLE);
             } else {
                 holder.ratingbar.setVisibility(View.GONE);
             }
 
 
-            // getImagepath must not be null here. For an empty path no load is started, so a
-            // recycled row can keep the previous employee's image.
+            // getImagepath must not be null here. For an empty path no load is started and the
+            // default image is shown instead.
             if (!arrReferenceList.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
             // Only the pending adapter calls setAnimation; completed rows are not animated.
@@ -461,6 +465,7 @@ public class AssignTaskList extends AppCompatActivity {
 
             if (arrReferenceList1.get(position).getRating() != null) {
                 holder.ratingbar.setRating(Float.valueOf(arrReferenceList1.get(position).getRating()));
+                holder.ratingbar.setVisibility(View.VISIBLE);
             } else {
                 holder.ratingbar.setVisibility(View.GONE);
             }
@@ -471,6 +476,9 @@ public class AssignTaskList extends AppCompatActivity {
                         .load(arrReferenceList1.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -488,9 +496,12 @@ public class AssignTaskList extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // The static list is cleared on the UI thread before the request starts, so rows shown
-            // from it have no data until the reload finishes.
+            // The static list is cleared on the UI thread before the request starts, and the bound
+            // adapter is told, so it shows no rows until the reload finishes.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -571,6 +582,9 @@ public class AssignTaskList extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null) {
+                rvleaveaccept.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -587,7 +601,6 @@ public class AssignTaskList extends AppCompatActivity {
                         strResult = "nodata";
                         return strResult;
                     }
-                    arrReferenceList1.clear();
                     Gson gson = new Gson();
                     arrReferenceList1 = gson.fromJson(jsonStr, new TypeToken<List<MyAssignedTaskModel>>() {
                     }.getType());
@@ -655,7 +668,9 @@ public class AssignTaskList extends AppCompatActivity {
         TextView tvhead = (TextView) view.findViewById(R.id.tvhead);
         tvhead.setVisibility(View.GONE);
         // Employees load in the background; until the spinner adapter is set, no selection is made
-        // and strSelectedEmpId keeps its earlier value.
+        // and strSelectedEmpId stays empty.
+        strSelectedEmpId = "";
+        strSelectedName = "";
         new loadJunior().execute();
         tvhour.setVisibility(View.GONE);
         TextView tvselectproject = (TextView) view.findViewById(R.id.name);
@@ -688,8 +703,12 @@ public class AssignTaskList extends AppCompatActivity {
         view.findViewById(R.id.btnAddTask).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both values are read when the button is pressed; strSelectedEmpId may still be
-                // empty if no employee has been selected.
+                // Both values are read when the button is pressed; nothing is sent while no
+                // employee has been selected.
+                if (strSelectedEmpId.equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), "Select Employee", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 new TransferTask().execute(strTaskID, strSelectedEmpId);
                 mBottomSheetDialog.cancel();
             }
