@@ -92,6 +92,9 @@ public class AttendanceApproval extends AppCompatActivity {
             // The list is cleared on the UI thread before the fetch, so rows from an earlier load
             // are gone even if this load then fails or finds no data.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -111,7 +114,7 @@ public class AttendanceApproval extends AppCompatActivity {
                         return "nodata";
 
                     } else {
-                        arrReferenceList.clear();
+                        arrReferenceList = new ArrayList<>();
                         // Gson builds a new list and the static field is pointed at it, so an
                         // adapter built earlier keeps its own reference to the old list.
                         arrReferenceList = new Gson().fromJson(jsonProformaInvoice, new TypeToken<List<AttendanceRequestModel>>() {
@@ -227,12 +230,15 @@ public class AttendanceApproval extends AppCompatActivity {
             holder.tvPurpose.setText(arrReferenceList.get(position).getAttdate());
             holder.tvdate.setText("Out : "+arrReferenceList.get(position).getOuttime());
             holder.tvloanamount.setText("In : "+arrReferenceList.get(position).getIntine());
-            // A null image path skips Glide, so a recycled holder keeps the previous row's image.
+            // A null image path skips Glide, and the row shows the layout's placeholder again.
             if (arrReferenceList.get(position).getImagepath() != null) {
 
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.ivempimage);
 
 
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivempimage);
+                holder.ivempimage.setImageResource(R.drawable.photo_female_1);
             }
 
             holder.tvremark.setText("Remark : "+arrReferenceList.get(position).getRemark());
@@ -286,11 +292,12 @@ public class AttendanceApproval extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only back, opens the dashboard and closes this screen before the
-        // default handling runs.
-        startActivity(new Intent(getApplicationContext(), NewDashBoard.class));
-        finish();
-        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        // Back opens the dashboard and closes this screen before the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(getApplicationContext(), NewDashBoard.class));
+            finish();
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        }
         return super.onKeyDown(keyCode, event);
     }
     private class LoanApproveDeny extends AsyncTask<String,String,String> {
