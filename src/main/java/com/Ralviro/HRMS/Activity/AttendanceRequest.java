@@ -171,6 +171,7 @@ public class AttendanceRequest extends AppCompatActivity {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         View view = getLayoutInflater().inflate(R.layout.reqattendance, null);
+        strProjectDesc = "";
 
         // Fills arrayProjectDescription in the background. The spinner listener below reads that
         // list by position, so the adapter must be built from the same list.
@@ -373,13 +374,14 @@ public class AttendanceRequest extends AppCompatActivity {
 
 
     private class MyLeavAsync extends AsyncTask<String, String, String> {
+        private ArrayList<AttendanceRequestModel> loadedList;
 
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            // Cleared on the UI thread before the fetch, so a failed or empty load never shows
-            // stale rows.
-            arrReferenceList.clear();
+            // Replaced on the UI thread before the fetch. The shown adapter keeps its own list,
+            // and a failed or empty load hides the rows or leaves the screen.
+            arrReferenceList = new ArrayList<>();
         }
 
         @Override
@@ -391,10 +393,9 @@ public class AttendanceRequest extends AppCompatActivity {
                     if (MyLeaveResult.equalsIgnoreCase("[]")) {
                         return "nodata";
                     } else {
-                        arrReferenceList.clear();
-                        // This replaces the static list with a new instance. Any adapter built
-                        // earlier still holds the old list object.
-                        arrReferenceList = new Gson().fromJson(MyLeaveResult, new TypeToken<List<AttendanceRequestModel>>() {
+                        // This parses into a new instance that replaces the static list in
+                        // onPostExecute. Any adapter built earlier still holds the old list object.
+                        loadedList = new Gson().fromJson(MyLeaveResult, new TypeToken<List<AttendanceRequestModel>>() {
                         }.getType());
                         return "true";
                     }
@@ -416,6 +417,7 @@ public class AttendanceRequest extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             if (strResult.equalsIgnoreCase("true")) {
                 rvleavereq.setVisibility(View.VISIBLE);
+                arrReferenceList = loadedList;
                 // The adapter is given the freshly parsed list. A new adapter is built on each
                 // successful load instead of notifying the old one.
                 AttendanceRequest.RecyclerAdapter mAdapter = new AttendanceRequest.RecyclerAdapter(getApplicationContext(), arrReferenceList, animation_type);
@@ -683,12 +685,13 @@ public class AttendanceRequest extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, opens the dashboard and closes this screen before the
-        // default key handling runs.
-        Intent iHome = new Intent(getApplicationContext(), NewDashBoard.class);
-        startActivity(iHome);
-        finish();
-        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        // Back opens the dashboard and closes this screen before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent iHome = new Intent(getApplicationContext(), NewDashBoard.class);
+            startActivity(iHome);
+            finish();
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
