@@ -102,11 +102,10 @@ public class ChecListDates extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
 
-        // Back is already handled above, yet the event still passes to the default handling, so
-        // onBackPressed can run twice for one key press.
+        // Back is consumed above; other keys pass to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -241,13 +240,13 @@ public class ChecListDates extends AppCompatActivity {
             // Reading the status throws if it is null. PINK and YELLOW choose their own tint, and
             // any other value uses the primary dark colour.
             if(arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("PINK")){
-                // setTint changes the background drawable, which may be shared with other rows
-                // that use the same resource.
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                // mutate gives this row's background its own state before setTint, so other rows
+                // that use the same resource keep their colour.
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
             }else  if(arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("YELLOW")){
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
             }else{
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
             }
 
         }
