@@ -89,18 +89,26 @@ public class CheckUserGPSLocation extends AppCompatActivity {
     }
 
     private class MyTaskAsync extends AsyncTask<String, String, String> {
+        private final ArrayList<String> newEmpID = new ArrayList<String>();
+        private final ArrayList<String> newEmpName = new ArrayList<String>();
+        private final ArrayList<String> newPosition1 = new ArrayList<String>();
+        private final ArrayList<String> newPosition2 = new ArrayList<String>();
+        private final ArrayList<String> newTime = new ArrayList<String>();
+
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             // Clears the parallel lists so a drill-down reload replaces rows rather than adding to
-            // them. These lists are the same objects the current adapter holds, and no notify call
-            // follows.
+            // them. These lists are the same objects the current adapter holds, so it is notified.
             arrEmpID.clear();
             arrEmpName.clear();
             arrPosition1.clear();
             arrPosition2.clear();
             arrTime.clear();
             ArrStrRow = null;
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -121,22 +129,22 @@ public class CheckUserGPSLocation extends AppCompatActivity {
                                 // two position values and time. A shorter row throws
                                 // ArrayIndexOutOfBounds, which is caught and reported as "catch".
                                 ArrStrRow = Arrays.split(",");
-                                arrEmpID.add(ArrStrRow[0]);
-                                arrEmpName.add(ArrStrRow[1]);
-                                arrPosition1.add(ArrStrRow[2]);
-                                arrPosition2.add(ArrStrRow[3]);
-                                arrTime.add(ArrStrRow[4]);
+                                newEmpID.add(ArrStrRow[0]);
+                                newEmpName.add(ArrStrRow[1]);
+                                newPosition1.add(ArrStrRow[2]);
+                                newPosition2.add(ArrStrRow[3]);
+                                newTime.add(ArrStrRow[4]);
                             }
 
 
                         } else {
                             // A response with no '#' is handled as a single row.
                             ArrStrRow = strResultNext.split(",");
-                            arrEmpID.add(ArrStrRow[0]);
-                            arrEmpName.add(ArrStrRow[1]);
-                            arrPosition1.add(ArrStrRow[2]);
-                            arrPosition2.add(ArrStrRow[3]);
-                            arrTime.add(ArrStrRow[4]);
+                            newEmpID.add(ArrStrRow[0]);
+                            newEmpName.add(ArrStrRow[1]);
+                            newPosition1.add(ArrStrRow[2]);
+                            newPosition2.add(ArrStrRow[3]);
+                            newTime.add(ArrStrRow[4]);
                         }
                         // "True" matches the "true" check in onPostExecute because the comparison
                         // ignores case.
@@ -156,6 +164,11 @@ public class CheckUserGPSLocation extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
 
             if (result.equalsIgnoreCase("true")) {
+                arrEmpID.addAll(newEmpID);
+                arrEmpName.addAll(newEmpName);
+                arrPosition1.addAll(newPosition1);
+                arrPosition2.addAll(newPosition2);
+                arrTime.addAll(newTime);
                 RecyclerView.Adapter adapter = new RecyclerAdapter(getApplicationContext(), arrEmpName, arrTime, animation_type);
                 rvleavereq.setAdapter(adapter);
                 llnodata.setVisibility(android.view.View.GONE);
@@ -263,23 +276,34 @@ public class CheckUserGPSLocation extends AppCompatActivity {
                 @Override
                 public void onClick(View arg0) {
 
-                    // This network call runs on the main thread inside the click handler, and it
+                    // This network call runs in a background task, and it
                     // uses StrLocalCompanyId rather than DbConnection.strCompID.
-                    strResult = ClsWeb.FunGetUserPositionNext(arrEmpID.get(position), ClsWebConnection.StrLocalCompanyId);
+                    final String strDrillEmpID = arrEmpID.get(position);
+                    new AsyncTask<String, String, String>() {
+                        @Override
+                        protected String doInBackground(String... f_url) {
+                            return ClsWeb.FunGetUserPositionNext(strDrillEmpID, ClsWebConnection.StrLocalCompanyId);
+                        }
 
-                    Log.d("Next1", DbConnection.StrSelectedEmpID);
-                    // Log.d throws if strResult is null.
-                    Log.d("Next1", strResult);
-                    if (strResult.equalsIgnoreCase("NA"))
-                        Toast.makeText(CheckUserGPSLocation.this, "No Junior", Toast.LENGTH_SHORT).show();
-                    else {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            strResult = result;
 
-                        // The selected employee becomes the root for the reload, because
-                        // MyTaskAsync queries DbConnection.StrSelectedEmpID.
-                        DbConnection.StrSelectedEmpID = arrEmpID.get(position);
+                            Log.d("Next1", DbConnection.StrSelectedEmpID);
+                            // Log.d throws if strResult is null.
+                            Log.d("Next1", strResult);
+                            if (strResult.equalsIgnoreCase("NA"))
+                                Toast.makeText(CheckUserGPSLocation.this, "No Junior", Toast.LENGTH_SHORT).show();
+                            else {
 
-                        new MyTaskAsync().execute();
-                    }
+                                // The selected employee becomes the root for the reload, because
+                                // MyTaskAsync queries DbConnection.StrSelectedEmpID.
+                                DbConnection.StrSelectedEmpID = strDrillEmpID;
+
+                                new MyTaskAsync().execute();
+                            }
+                        }
+                    }.execute();
                 }
             });
             setAnimation(holder.itemView, position);
@@ -318,10 +342,9 @@ public class CheckUserGPSLocation extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
-        // As on the dates screen, the event still reaches the default handling after the explicit
-        // back call.
+        // Back is consumed above; other keys pass to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -70,7 +70,7 @@ public class CheckUserGPSLocationTest extends StandInTest {
 
         // Ravi has no juniors of his own.
         row(list, 2).findViewById(R.id.drillDownImage).performClick();
-        assertEquals("No Junior", Host.toast());
+        assertTrue(Host.waitFor(10, () -> "No Junior".equals(Host.toast())));
 
         row(list, 2).findViewById(R.id.lyt_parent).performClick();
         Intent map = Host.run(2);
