@@ -595,6 +595,7 @@ public class DepartmentTransferActivity extends AppCompatActivity {
                 // becomes "12,15". An empty string would make this throw, but the callers only get
                 // here after checking that the string is not empty.
                 strString = strString.substring(0, strString.length() - 1);
+                StrReturnResult = "";
                 try {
                     if (InternetConnection.checkConnection(getApplicationContext())) {
                         strString = strString;
@@ -623,8 +624,8 @@ public class DepartmentTransferActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                // StrReturnResult still holds its previous value when there is no connection or
-                // the call fails. Only "True" leads to the dashboard.
+                // StrReturnResult is empty when there is no connection or the call fails. Only
+                // "True" leads to the dashboard.
                 if (StrReturnResult.equalsIgnoreCase("True")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -825,10 +826,13 @@ public class DepartmentTransferActivity extends AppCompatActivity {
 
 
 
-            // An empty image path skips loading. A recycled row then keeps the image from the
-            // employee it showed before.
+            // An empty image path skips loading. A recycled row then shows the layout's
+            // placeholder again.
             if (!arrUrl.get(position).equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrUrl.get(position)).error(R.drawable.photo_female_1).into(viewHolder.ivemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(viewHolder.ivemp);
+                viewHolder.ivemp.setImageResource(R.drawable.photo_female_1);
             }
 
 
@@ -940,6 +944,11 @@ public class DepartmentTransferActivity extends AppCompatActivity {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(DepartmentTransferActivity.this, android.R.layout.simple_spinner_dropdown_item, arrayProjectDescription);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_project.setAdapter(adapter);
+            } else {
+                Toast.makeText(DepartmentTransferActivity.this, "Unable to load departments", Toast.LENGTH_SHORT).show();
+                if (mBottomSheetDialog != null) {
+                    mBottomSheetDialog.dismiss();
+                }
             }
         }
     }
