@@ -477,6 +477,7 @@ public class DeptTransfer extends AppCompatActivity {
 
                 // drop the trailing comma of the employee id list
                 strString = strString.substring(0, strString.length() - 1);
+                StrReturnResult = "";
 
                 try {
                     // Without a connection nothing is sent, and the user sees "No Internet".
@@ -506,7 +507,7 @@ public class DeptTransfer extends AppCompatActivity {
                 }
 
                 // StrReturnResult is a field, so when the call above is skipped or throws, this
-                // check sees whatever value the field already held.
+                // check sees the empty value set at the start of this send.
                 if (StrReturnResult.equalsIgnoreCase("True")) {
 
                     runOnUiThread(new Runnable() {
@@ -606,6 +607,9 @@ public class DeptTransfer extends AppCompatActivity {
             if (!currentMember.getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(currentMember.getImagepath()).error(R.drawable.photo_female_1)
                         .into(holder.ivcontactpersonimage);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivcontactpersonimage);
+                holder.ivcontactpersonimage.setImageResource(R.drawable.photo_female_1);
             }
 
             holder.cvcontactlist.setOnClickListener(new View.OnClickListener() {
@@ -891,6 +895,9 @@ public class DeptTransfer extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(currentMember.getImagepath()).error(R.drawable.photo_female_1)
                         .into(holder.ivcontactpersonimage);
 
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivcontactpersonimage);
+                holder.ivcontactpersonimage.setImageResource(R.drawable.photo_female_1);
             }
 
             if (currentMember.getEmpname() != null) {
@@ -1100,6 +1107,11 @@ public class DeptTransfer extends AppCompatActivity {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 spinner_project.setAdapter(adapter);
+            } else {
+                Toast.makeText(DeptTransfer.this, "Unable to load departments", Toast.LENGTH_SHORT).show();
+                if (mBottomSheetDialog != null) {
+                    mBottomSheetDialog.dismiss();
+                }
             }
 
 
