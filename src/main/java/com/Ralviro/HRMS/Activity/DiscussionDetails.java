@@ -263,10 +263,10 @@ public class DiscussionDetails extends AppCompatActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is routed through onBackPressed here, and the event is still passed on to
-                // super afterwards.
+                // Back is routed through onBackPressed here, and the event is consumed so super
+                // does not handle it again.
                 onBackPressed();
-                break;
+                return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -292,7 +292,8 @@ public class DiscussionDetails extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            mBottomSheetDialog.hide();
+            if (mBottomSheetDialog != null)
+                mBottomSheetDialog.hide();
             // Success means the server returned the text "true", in any case; any other reply
             // shows "Not added".
             if (result.equalsIgnoreCase("true")) {
@@ -363,6 +364,10 @@ public class DiscussionDetails extends AppCompatActivity {
                         .load(arrDash.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.ivemp);
+            else {
+                Glide.with(getApplicationContext()).clear(holder.ivemp);
+                holder.ivemp.setImageResource(R.drawable.photo_female_1);
+            }
             setAnimation(holder.itemView, position);
         }
 
@@ -392,13 +397,13 @@ public class DiscussionDetails extends AppCompatActivity {
                     // An empty body, "[]" and "NA" all count as no comments and lead to the
                     // comment area being hidden.
                     if (!response.equalsIgnoreCase("") && !response.equalsIgnoreCase("[]") && !response.equalsIgnoreCase("NA")) {
-                        // Cleared only once the response holds data; on "nodata", "nointernet" or
+                        // Replaced only once the response holds data; on "nodata", "nointernet" or
                         // "catch" the previous comments stay in memory.
-                        arrReferenceList.clear();
+                        arrReferenceList = new ArrayList<DiscussionCommentModel>();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<DiscussionCommentModel>>() {
                         }.getType();
-                        // Assigns a new list rather than filling the cleared one, so the adapter
+                        // Assigns a new list rather than filling the existing one, so the adapter
                         // built in onPostExecute is the one that sees the parsed comments.
                         arrReferenceList = gson.fromJson(response, type);
                         result = "TRUE";
