@@ -268,6 +268,7 @@ public class EmployeeExpenseList extends AppCompatActivity {
                                                     startActivity(sendIntent);
                                                 } catch (Exception e) {
                                                     Log.d("Exception", e.toString());
+                                                    Toast.makeText(EmployeeExpenseList.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } catch (Exception e) {
@@ -429,8 +430,7 @@ public class EmployeeExpenseList extends AppCompatActivity {
             holder.expConsumed.setText("Rs. ".concat(arrReferenceList.get(position).getExpenseamount()));
             holder.tvdesc.setText(arrReferenceList.get(position).getNotes());
 
-            // A null path leaves visibility as it was on a recycled row. An empty path hides the
-            // icon.
+            // An empty or null path hides the attachment icon.
             if(arrReferenceList.get(position).getExpensepath() != null){
                 if(arrReferenceList.get(position).getExpensepath().equalsIgnoreCase("")){
                     holder.ivAttach.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class EmployeeExpenseList extends AppCompatActivity {
                     holder.ivAttach.setVisibility(View.VISIBLE);
                 }
             }else{
-                holder.ivAttach.setImageDrawable(null);
+                holder.ivAttach.setVisibility(View.GONE);
             }
 
             holder.ivAttach.setOnClickListener(new View.OnClickListener() {
@@ -521,6 +521,9 @@ public class EmployeeExpenseList extends AppCompatActivity {
             // Clears on the UI thread before the fetch, so a reload never shows stale rows from an
             // earlier result.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -541,7 +544,6 @@ public class EmployeeExpenseList extends AppCompatActivity {
                     }
                     else
                     {
-                        arrReferenceList.clear();
                         Gson gson = new Gson();
                         // Replaces the static list with a new object. The adapter built in
                         // onPostExecute then holds this new list.
