@@ -187,7 +187,9 @@ public class EmployeeUpdate extends AppCompatActivity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Bitmap bmp = rotateImage(strBitmap, 90);
+                        if (strBitmap != null) {
+                            Bitmap bmp = rotateImage(strBitmap, 90);
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -470,6 +472,7 @@ public class EmployeeUpdate extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
