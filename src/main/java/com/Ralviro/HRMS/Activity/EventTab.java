@@ -861,10 +861,11 @@ public class EventTab extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The Back key is passed to onBackPressed here, and super.onKeyDown then gets the same key
-        // as well.
+        // The Back key is passed to onBackPressed here and consumed, so super.onKeyDown does not
+        // get the same key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
