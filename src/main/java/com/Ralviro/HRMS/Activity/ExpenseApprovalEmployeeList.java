@@ -188,12 +188,15 @@ public class ExpenseApprovalEmployeeList extends AppCompatActivity {
             // The amount is shown after the currency symbol from the Rs string resource.
             holder.tvTime.setText("Amount : " + getApplicationContext().getResources().getString(R.string.Rs) + " " + arrReferenceList.get(position).getExpenseamount());
 
-            // A row with an empty image path skips Glide, so a recycled holder can still show the
-            // previous row's photo; a null path would throw here.
-            if (!arrReferenceList.get(position).getImagepath().equalsIgnoreCase("")) {
+            // A row with a null or empty image path loads the default photo, so a recycled holder
+            // never keeps the previous row's photo.
+            String imagePath = arrReferenceList.get(position).getImagepath();
+            if (imagePath != null && !imagePath.equalsIgnoreCase("")) {
 
 
-                Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.imageemp);
+                Glide.with(getApplicationContext()).load(imagePath).error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).load(R.drawable.photo_female_1).into(holder.imageemp);
             }
             setAnimation(holder.itemView, position);
 
