@@ -118,11 +118,12 @@ public class ExpenseDateSelect extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        // Back calls onBackPressed here, and the super call below then passes the same key event
-        // on as well.
+        // Back calls onBackPressed here and consumes the key event; other keys go to the super call
+        // below.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
+            return true;
 
         }
 
@@ -260,14 +261,14 @@ public class ExpenseDateSelect extends AppCompatActivity {
             // Tint depends on the status: "PINK" and "YELLOW" (ignoring case) get their colours
             // and any other value the primary dark colour. A null status throws here.
             if (arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("PINK")) {
-                // setTint changes the background drawable, which may be shared with other rows
-                // that use the same resource unless it is mutated.
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                // mutate gives this row's background its own state before setTint, so other rows
+                // that use the same resource keep their colour.
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
             } else if (arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("YELLOW")) {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
 
             } else {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
             }
 
 
