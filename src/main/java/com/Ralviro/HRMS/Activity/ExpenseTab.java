@@ -95,6 +95,7 @@ public class ExpenseTab extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
+            return true;
 
         }
         return super.onKeyDown(keyCode, event);
