@@ -215,11 +215,12 @@ public class FixedExpeneDate extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed to onBackPressed here, and the key is still passed to the superclass
-        // afterwards.
+        // Back is routed to onBackPressed here and consumed; other keys are passed to the
+        // superclass.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -244,9 +245,9 @@ public class FixedExpeneDate extends AppCompatActivity {
 
                     String strFlag = oClsWebConnection.FunGetFixedExpenseDate(DbConnection.strCompID, DbConnection.strUserID);
 
-                    // "[]" and "NA" both mean no dates; any other reply is parsed as a JSON list
-                    // of DateModel.
-                    if (strFlag.equalsIgnoreCase("[]") || strFlag.equalsIgnoreCase("NA")) {
+                    // "[]", "NA" and a blank reply all mean no dates; any other reply is parsed as a
+                    // JSON list of DateModel.
+                    if (strFlag.equalsIgnoreCase("[]") || strFlag.equalsIgnoreCase("NA") || strFlag.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         Gson gson = new Gson();
@@ -369,11 +370,11 @@ public class FixedExpeneDate extends AppCompatActivity {
             // The status picks the tile colour: PINK, YELLOW, or the primary dark colour for any
             // other value. A null status would throw here.
             if (arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("PINK")) {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
             } else if (arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("YELLOW")) {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
             } else {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
             }
         }
 
