@@ -170,7 +170,13 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
                     // Double.parseDouble throws NumberFormatException on text that is not a
                     // number, such as "12,5" or a lone "-". Blank input has already been turned
                     // into "0" above, so an empty field parses as zero.
-                    double strAmount = Double.parseDouble(StrAmount);
+                    double strAmount;
+                    try {
+                        strAmount = Double.parseDouble(StrAmount);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(FixedExpenseDatewiseDetails.this, "Enter Amount", Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     double strExpMax = Double.parseDouble(strExpenseMaxAmount);
                     if (StrAmount.contains(".")) {
 
@@ -218,7 +224,13 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
                 } else {
                     StrAmount = "0";
                 }
-                double strAmount = Double.parseDouble(StrAmount);
+                double strAmount;
+                try {
+                    strAmount = Double.parseDouble(StrAmount);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(FixedExpenseDatewiseDetails.this, "Enter Amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 double strExpMax = Double.parseDouble(strExpenseMaxAmount);
 
                 // The blank field was mapped to "0" above, so the check against "0" is what
@@ -299,10 +311,12 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // This assumes the sheet is still attached. hide() does not fire the dismiss listener,
+            // The field is null once the sheet has been dismissed. hide() does not fire the dismiss listener,
             // so the field is still non-null after the sheet has only been hidden with the close
             // button.
-            mBottomSheetDialog.hide();
+            if (mBottomSheetDialog != null) {
+                mBottomSheetDialog.hide();
+            }
             // The server reports success with the text "True", in any letter case. Any other reply
             // is treated as a failure.
             if (result.equalsIgnoreCase("True")) {
@@ -489,6 +503,9 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
             // Clearing on the UI thread before the fetch starts makes the old rows disappear at
             // once. The list is static, so it is shared by every instance of this screen.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
 
         }
 
@@ -502,9 +519,9 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
                 if (InternetConnection.checkConnection(FixedExpenseDatewiseDetails.this.getApplicationContext())) {
                     strResponse = oClsWeb.FunGetFixedExpenseDateTrans(ClsWebConnection.StrLocalCompanyId, DbConnection.strUserID,
                             strExpDate);
-                    // The server returns "[]" when there are no entries for the date, and this
-                    // case is handled as "nodata" rather than parsed.
-                    if (strResponse.equalsIgnoreCase("[]")) {
+                    // The server returns "[]" when there are no entries for the date; this and a
+                    // blank reply are handled as "nodata" rather than parsed.
+                    if (strResponse.equalsIgnoreCase("[]") || strResponse.equalsIgnoreCase("")) {
 
                         return "nodata";
 
