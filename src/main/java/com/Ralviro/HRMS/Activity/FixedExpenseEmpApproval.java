@@ -122,9 +122,9 @@ public class FixedExpenseEmpApproval extends AppCompatActivity {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
 
                     String strFlag = oClsWebConnection.FunGetFixedExpenseEmployee(DbConnection.strCompID, DbConnection.strUserID);
-                    // Only "[]" means no data here; any other reply, including "NA", is handed to
-                    // Gson, and a parse failure falls through to "catch".
-                    if (strFlag.equalsIgnoreCase("[]")) {
+                    // "[]" or a blank reply means no data here; any other reply, including "NA", is
+                    // handed to Gson, and a parse failure falls through to "catch".
+                    if (strFlag.equalsIgnoreCase("[]") || strFlag.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
 
@@ -261,14 +261,17 @@ public class FixedExpenseEmpApproval extends AppCompatActivity {
                 }
             });
 
-            // With no image path Glide is never called, so the view keeps whatever the layout
-            // gives it; the female placeholder is shown only when a load fails.
+            // With no image path any earlier load is cleared from the recycled view and the layout's
+            // female placeholder is shown again; a failed load shows the same placeholder.
             if (arrReferenceList.get(position).getImagepath() != null) {
 
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList.get(position).getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
