@@ -201,7 +201,13 @@ public class FixedExpenseSubmit extends AppCompatActivity {
                     } else {
                         StrAmount = "0";
                     }
-                    double doubleamount = Double.parseDouble(StrAmount);
+                    double doubleamount;
+                    try {
+                        doubleamount = Double.parseDouble(StrAmount);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(FixedExpenseSubmit.this, "Enter Amount", Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     double doubleamountlimit = Double.parseDouble(strExpenseMaxAmount);
                     if (doubleamount > doubleamountlimit) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FixedExpenseSubmit.this);
@@ -245,7 +251,13 @@ public class FixedExpenseSubmit extends AppCompatActivity {
                 } else {
                     StrAmount = "0";
                 }
-                double doubleamount = Double.parseDouble(StrAmount);
+                double doubleamount;
+                try {
+                    doubleamount = Double.parseDouble(StrAmount);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(FixedExpenseSubmit.this, "Enter Amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 double doubleamountlimit = Double.parseDouble(strExpenseMaxAmount);
                 // An amount of exactly "0", including one entered blank, is refused. So is an
                 // amount above the row limit. An attached image is also required before anything

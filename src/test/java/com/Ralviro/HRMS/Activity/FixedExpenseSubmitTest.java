@@ -60,6 +60,8 @@ public class FixedExpenseSubmitTest extends ExpenseSteps {
 
         allowance.findViewById(R.id.linear).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        save(sheet, ".");
+        assertEquals("Enter Amount", Host.toast());
         save(sheet, "");
         assertEquals("Enter Amount", Host.toast());
         save(sheet, "0");
