@@ -97,8 +97,8 @@ public class HolidaysActivity extends AppCompatActivity {
                 if (InternetConnection.checkConnection(HolidaysActivity.this.getApplicationContext())) {
                     // A null result would throw here and be reported as "catch".
                     String strResult = oClsWeb.FunGetEmployeeHoliday(DbConnection.strCompID, DbConnection.strUserID);
-                    // Only the exact text "[]" counts as empty; any other reply, including blank
-                    // or malformed JSON, goes to the parser and ends up as "catch" if it throws.
+                    // Only the exact text "[]" is checked before parsing; a blank reply parses to
+                    // null and is shown as no data, and malformed JSON throws and ends up as "catch".
                     if (strResult.equalsIgnoreCase("[]")) {
                         strReturn = "nodata";
                     } else {
@@ -109,7 +109,12 @@ public class HolidaysActivity extends AppCompatActivity {
                         // adapter holding the old reference would show nothing.
                         arrReferenceList = gson.fromJson(strResult, new TypeToken<List<HolidayModel>>() {
                         }.getType());
-                        strReturn = "true";
+                        if (arrReferenceList == null) {
+                            arrReferenceList = new ArrayList<>();
+                            strReturn = "nodata";
+                        } else {
+                            strReturn = "true";
+                        }
                     }
                 } else {
                     strReturn = "nointernet";
