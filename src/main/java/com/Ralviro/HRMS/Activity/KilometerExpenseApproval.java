@@ -88,7 +88,7 @@ public class KilometerExpenseApproval extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -97,7 +97,7 @@ public class KilometerExpenseApproval extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String strResultData = new ClsWebConnection().FunGetKMExpenseApproval(DbConnection.strCompID, DbConnection.strUserID);
-                    if (strResultData.equalsIgnoreCase("[]")) {
+                    if (strResultData.equalsIgnoreCase("[]") || strResultData.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         Type type = new TypeToken<List<KMApprovalModel>>() {
@@ -171,6 +171,9 @@ public class KilometerExpenseApproval extends AppCompatActivity {
                         .load(trip.getImagepath())
                         .error(R.drawable.photo_female_1)
                         .into(holder.ivempimage);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivempimage);
+                holder.ivempimage.setImageResource(R.drawable.photo_female_1);
             }
             holder.tvdate.setText(trip.getFromdate() + " - " + trip.getTodate());
             holder.tvremark.setText("KM : " + trip.getFromkm() + " - " + trip.getTokm() + "   Total KM : " + trip.getTotalkm());
