@@ -117,10 +117,11 @@ public class KilometerExpenseDates extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed to onBackPressed here, and the event is also passed to super, which can
-        // trigger the default back handling as well.
+        // Back is routed to onBackPressed here, and the event is consumed so the default back
+        // handling does not run it again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -235,13 +236,13 @@ public class KilometerExpenseDates extends AppCompatActivity {
             // amber_500, and anything else gives colorPrimaryDark. Every branch sets a tint, so
             // recycled rows never keep an old colour.
             if (arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("PINK")){
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
 
             } else if (arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("YELLOW")){
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
 
             }else {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
 
             }
 
