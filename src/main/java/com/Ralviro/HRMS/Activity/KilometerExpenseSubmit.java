@@ -358,6 +358,9 @@ public class KilometerExpenseSubmit extends AppCompatActivity {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -365,7 +368,7 @@ public class KilometerExpenseSubmit extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String strResult = new ClsWebConnection().FunGetKMExpense(DbConnection.strCompID, DbConnection.strUserID);
-                    if (strResult.equalsIgnoreCase("[]")) {
+                    if (strResult.equalsIgnoreCase("[]") || strResult.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         arrReferenceList = new Gson().fromJson(strResult, new TypeToken<List<KMExpenseSubmitModel>>() {
