@@ -113,7 +113,7 @@ public class LoanReply extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -127,8 +127,9 @@ public class LoanReply extends AppCompatActivity {
                 {
                     String strResultData = oClsWeb.FunGetRequestLoanApproval(DbConnection.strCompID, DbConnection.strUserID);
 
-                    // Only an exact "[]" counts as empty; a null reply throws and goes to "catch".
-                    if(strResultData.equalsIgnoreCase("[]"))
+                    // An exact "[]" or an empty reply counts as empty; a null reply throws and goes
+                    // to "catch".
+                    if(strResultData.equalsIgnoreCase("[]") || strResultData.equalsIgnoreCase(""))
                     {
                         return "nodata";
                     }
@@ -230,13 +231,17 @@ public class LoanReply extends AppCompatActivity {
             holder.tvempname.setText(arrReferenceList.get(position).getEmpname());
             holder.tvPurpose.setText(arrReferenceList.get(position).getDescription());
             holder.tvloanamount.setText("Request : "+getApplicationContext().getResources().getString(R.string.Rs)+"  "+arrReferenceList.get(position).getReqamount());
-            // Without a photo URL no load is made, so a recycled row can still show an image from
-            // an earlier row.
+            // Without a photo URL any earlier load is cleared and the default photo_female_1 is
+            // shown.
             if (arrReferenceList.get(position).getPhoto()!=null){
                 Glide.with(getApplicationContext())
                         .load(arrReferenceList.get(position).getPhoto())
                         .error(R.drawable.photo_female_1)
                         .into(holder.ivempimage);}
+            else {
+                Glide.with(getApplicationContext()).clear(holder.ivempimage);
+                holder.ivempimage.setImageResource(R.drawable.photo_female_1);
+            }
             holder.tvdate.setText(arrReferenceList.get(position).getLogdate());
             holder.tvremark.setText("Remark : "+arrReferenceList.get(position).getRemark());
 
