@@ -271,6 +271,9 @@ public class LoanRequest extends AppCompatActivity {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -278,7 +281,7 @@ public class LoanRequest extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String strResult = new ClsWebConnection().FunGetRequestLoan(DbConnection.strCompID, DbConnection.strUserID);
-                    if (strResult.equalsIgnoreCase("[]")) {
+                    if (strResult.equalsIgnoreCase("[]") || strResult.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         Type type = new TypeToken<List<RequestLoanModel>>() {
