@@ -102,8 +102,9 @@ public class Login extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == event.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -315,6 +316,8 @@ public class Login extends AppCompatActivity {
                     }
                 });
 
+            } else if (s.equalsIgnoreCase("catch")) {
+                Toast.makeText(Login.this.getApplicationContext(), "Something went wrong. Try again later", Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent(Login.this.getApplicationContext(), PermissionPage.class);
                 intent.putExtra("calledFrom", "Login");

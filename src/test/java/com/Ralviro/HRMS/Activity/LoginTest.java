@@ -121,8 +121,8 @@ public class LoginTest extends StandInTest {
         NewDashBoardTest.standInUpdate(server, "UPDATE EMPLOYEE SET EMP_NAME = '' WHERE EMP_ID = ?", KIRAN_ID);
 
         logIn(Host.launch(Login.class, null), VENDOR_CODE, "kiran", "kiran123");
-        Host.run(6);
-
+        assertEquals(null, Host.run(6));
+        assertEquals("Something went wrong. Try again later", Host.toast());
         assertEquals(null, column("SELECT USERID FROM TBL_USER_MASTER"));
     }
 }
