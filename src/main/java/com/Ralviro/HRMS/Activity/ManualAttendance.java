@@ -192,13 +192,16 @@ public class ManualAttendance extends AppCompatActivity {
         public void onBindViewHolder(final RecyclerViewHolder viewHolder, int i) {
             viewHolder.name.setText("" + arrayEmpName.get(i));
             viewHolder.tvshift.setText(arrayEmpShift.get(i));
-            // Glide is skipped for an empty photo URL, so the row keeps whatever image its layout
-            // or recycled view already shows.
+            // Glide is skipped for an empty photo URL, and the row shows the layout's placeholder
+            // again.
             if (!(arrayEmpPhoto.get(i).equalsIgnoreCase(""))) {
                 Glide.with(getApplicationContext())
                         .load(arrayEmpPhoto.get(i))
                         .error(R.drawable.photo_female_1)
                         .into(viewHolder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(viewHolder.imageemp);
+                viewHolder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
             // The check-in list has no time to show, so the time field shared with the check-out
@@ -276,13 +279,12 @@ public class ManualAttendance extends AppCompatActivity {
     private class MyLeavAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
-            // The lists are cleared on the UI thread before the fetch starts, so a reload never
-            // appends to stale rows. The adapter holds these same list objects, so they briefly
-            // show as empty.
-            arrayEmpID.clear();
-            arrayEmpName.clear();
-            arrayEmpShift.clear();
-            arrayEmpPhoto.clear();
+            // A reload fills new lists, so it never appends to stale rows, and the adapter on
+            // screen keeps its own lists until onPostExecute sets a new one.
+            arrayEmpID = new ArrayList<String>();
+            arrayEmpName = new ArrayList<String>();
+            arrayEmpShift = new ArrayList<String>();
+            arrayEmpPhoto = new ArrayList<String>();
         }
 
         @Override
@@ -397,6 +399,9 @@ public class ManualAttendance extends AppCompatActivity {
                         .load(arrEmpPhoto.get(i))
                         .error(R.drawable.photo_female_1)
                         .into(viewHolder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(viewHolder.imageemp);
+                viewHolder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -476,11 +481,12 @@ public class ManualAttendance extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int iKeyCode, KeyEvent event) {
-        // The back key is routed to onBackPressed here, and the event is then still passed on to
-        // the superclass.
+        // The back key is routed to onBackPressed here and consumed, so the superclass does not
+        // run it again.
         if (iKeyCode == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(iKeyCode, event);
     }
@@ -554,6 +560,7 @@ public class ManualAttendance extends AppCompatActivity {
     private class CheckOutAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
+            rvleaveaccept.setAdapter(null);
         }
 
         @Override
@@ -561,8 +568,8 @@ public class ManualAttendance extends AppCompatActivity {
             try {
                 ClsWebConnection clsWebConnection = new ClsWebConnection();
 
-                // Unlike the check-in load, these lists are cleared on the background thread while
-                // rvleaveaccept's adapter may still hold them.
+                // Unlike the check-in load, these lists are cleared on the background thread, after
+                // rvleaveaccept's adapter has been detached in onPreExecute.
                 arrayEmpID1.clear();
                 arrayEmpName1.clear();
                 arrInTime1.clear();
