@@ -128,24 +128,35 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
      * Same address text as SelfiewithGPS: each part on its own line with a "| " prefix.
      */
     private void fillAddress() {
-        try {
-            if (Geocoder.isPresent()) {
-                Address returnedAddress = new Geocoder(getApplicationContext())
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0);
-                StringBuffer strReturnedAddress = new StringBuffer();
-                strReturnedAddress.append("| " + returnedAddress.getAddressLine(0)).append("\n");
-                strReturnedAddress.append("| " + returnedAddress.getLocality()).append("\n");
-                strReturnedAddress.append("| " + returnedAddress.getSubAdminArea()).append("\n");
-                strReturnedAddress.append("| " + returnedAddress.getAdminArea()).append("\n");
-                strReturnedAddress.append("| " + returnedAddress.getCountryName()).append("\n");
-                strReturnedAddress.append("| " + returnedAddress.getCountryCode()).append("\n");
-                strReturnedAddress.append("| " + returnedAddress.getFeatureName()).append("\n");
-                strLocationAddress = strReturnedAddress.toString();
+        final Location loc = location;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (Geocoder.isPresent()) {
+                        Address returnedAddress = new Geocoder(getApplicationContext())
+                                .getFromLocation(loc.getLatitude(), loc.getLongitude(), 1).get(0);
+                        StringBuffer strReturnedAddress = new StringBuffer();
+                        strReturnedAddress.append("| " + returnedAddress.getAddressLine(0)).append("\n");
+                        strReturnedAddress.append("| " + returnedAddress.getLocality()).append("\n");
+                        strReturnedAddress.append("| " + returnedAddress.getSubAdminArea()).append("\n");
+                        strReturnedAddress.append("| " + returnedAddress.getAdminArea()).append("\n");
+                        strReturnedAddress.append("| " + returnedAddress.getCountryName()).append("\n");
+                        strReturnedAddress.append("| " + returnedAddress.getCountryCode()).append("\n");
+                        strReturnedAddress.append("| " + returnedAddress.getFeatureName()).append("\n");
+                        strLocationAddress = strReturnedAddress.toString();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        txtVwCurrentAddress.setText("Latitude : " + loc.getLatitude() + "\nLongitude : " + loc.getLongitude() + "\n" + strLocationAddress);
+                    }
+                });
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        txtVwCurrentAddress.setText("Latitude : " + location.getLatitude() + "\nLongitude : " + location.getLongitude() + "\n" + strLocationAddress);
+        }).start();
     }
 
     private void initializeMap() {
@@ -275,5 +286,11 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(m_Runnable);
+        super.onDestroy();
     }
 }

@@ -52,8 +52,8 @@ public class MarkAttendanceTest extends StandInTest {
         here.setLongitude(72.8777);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MarkAttendance screen = open("Mark GPS Check In Attendance ");
-        assertTrue(((TextView) screen.findViewById(R.id.txtVwCurrentAddress)).getText().toString()
-                .startsWith("Latitude : 19.076\nLongitude : 72.8777"));
+        assertTrue(Host.waitFor(10, () -> ((TextView) screen.findViewById(R.id.txtVwCurrentAddress)).getText().toString()
+                .startsWith("Latitude : 19.076\nLongitude : 72.8777")));
         assertEquals("Attendance Marked Successfully", mark(screen));
         assertEquals(NewDashBoard.class.getName(), Host.run(5).getComponent().getClassName());
         assertTrue(new ClsWebConnection().FunValidateUserAttendanceStatus(COMPANY_ID, MEENA_ID).startsWith("Checked Out,"));
