@@ -150,6 +150,7 @@ public class MyPlan extends AppCompatActivity {
         spinner_project = (Spinner) view.findViewById(R.id.spinner_project);
         tvhour = (TextView) view.findViewById(R.id.tvhour);
         final EditText ettaskdes = (EditText) view.findViewById(R.id.taskDescription);
+        strProjectID = "";
         new LoadProjectMaster().execute();
 
         spinner_project.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -299,7 +300,7 @@ public class MyPlan extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
         }
 
         @Override
@@ -307,7 +308,7 @@ public class MyPlan extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String strResult = new ClsWebConnection().FunViewInsertTask(DbConnection.strCompID, DbConnection.strUserID, strings[0]);
-                    if (strResult.equalsIgnoreCase("[]")) {
+                    if (strResult.equalsIgnoreCase("[]") || strResult.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         arrReferenceList = new Gson().fromJson(strResult, new TypeToken<List<MyTodayTaskModel>>() {
