@@ -496,9 +496,9 @@ public class NewDashBoard extends AppCompatActivity{
         llattendanceapprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The approval taps read arrDashCount.get(0), so they depend on GetDashBoardAsync
-                // having loaded at least one entry. A count of "0" only shows a toast.
-                if(!DbConnection.arrDashCount.get(0).getExpdatt().equalsIgnoreCase("0")) {
+                // The approval taps read arrDashCount.get(0) once GetDashBoardAsync has loaded an
+                // entry; with no entry yet, or a count of "0", they only show a toast.
+                if(DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getExpdatt().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), AttendanceApproval.class);
                     startActivity(intent);
 
@@ -675,7 +675,7 @@ public class NewDashBoard extends AppCompatActivity{
         llloanapprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!DbConnection.arrDashCount.get(0).getLoan().equalsIgnoreCase("0")) {
+                if(DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getLoan().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), LoanReply.class);
                     intent.putExtra("commingfrom", "DashBoard");
                     startActivity(intent);
@@ -689,7 +689,7 @@ public class NewDashBoard extends AppCompatActivity{
         llDailyExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!DbConnection.arrDashCount.get(0).getExpdaily().equalsIgnoreCase("0")) {
+                if(DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getExpdaily().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), ExpenseApprovalEmployeeList.class);
                     intent.putExtra("commingfrom", "DashBoard");
                     startActivity(intent);
@@ -704,7 +704,7 @@ public class NewDashBoard extends AppCompatActivity{
         llFixedExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!DbConnection.arrDashCount.get(0).getExpfixed().equalsIgnoreCase("0")) {
+                if(DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getExpfixed().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), FixedExpenseEmpApproval.class);
                     intent.putExtra("commingfrom", "DashBoard");
                     startActivity(intent);
@@ -719,7 +719,7 @@ public class NewDashBoard extends AppCompatActivity{
         llKMExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!DbConnection.arrDashCount.get(0).getExpkm().equalsIgnoreCase("0")) {
+                if(DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getExpkm().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), KilometerExpenseApproval.class);
                     intent.putExtra("commingfrom", "DashBoard");
                     startActivity(intent);
@@ -734,7 +734,7 @@ public class NewDashBoard extends AppCompatActivity{
         llTourExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!DbConnection.arrDashCount.get(0).getExptour().equalsIgnoreCase("0")) {
+                if(DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getExptour().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), TourMasterApproval.class);
                     intent.putExtra("commingfrom", "DashBoard");
                     startActivity(intent);
@@ -749,7 +749,7 @@ public class NewDashBoard extends AppCompatActivity{
         llpaymentapprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DbConnection.arrDashCount.get(0).getExpadv().equalsIgnoreCase("0")) {
+                if (DbConnection.arrDashCount.size() > 0 && !DbConnection.arrDashCount.get(0).getExpadv().equalsIgnoreCase("0")) {
                     Intent intent = new Intent(getApplicationContext(), AdvancePayApprove.class);
                     intent.putExtra("commingfrom", "DashBoard");
                     startActivity(intent);
@@ -922,6 +922,7 @@ public class NewDashBoard extends AppCompatActivity{
                 Log.d("LONGITUDE", String.valueOf(longitude));
 
 
+                new Thread(new Runnable() { @Override public void run() {
                 try {
                     Geocoder geocoder = new Geocoder(getApplicationContext());
                     if (geocoder.isPresent()) {
@@ -943,6 +944,7 @@ public class NewDashBoard extends AppCompatActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                } }).start();
             } // end of if location
             else {
                 invalidateOptionsMenu();
@@ -1232,9 +1234,8 @@ public class NewDashBoard extends AppCompatActivity{
                 new Thread(new Runnable(){
                     @Override
                     public void run(){
-                        // get(0) requires NotificationAsynch to have filled arrShowHide first. An
-                        // empty list throws inside this worker thread.
-                        if(DbConnection.arrShowHide.get(0).getQr().equalsIgnoreCase("true")){
+                        // With no show/hide entry loaded the option is refused like a switched-off one.
+                        if(DbConnection.arrShowHide.size() > 0 && DbConnection.arrShowHide.get(0).getQr().equalsIgnoreCase("true")){
                             // The reply is compared as text. "TRUE" and "NA" both continue to the
                             // scan check, "NI" means no internet, and anything else is treated as
                             // no rights.
@@ -1289,7 +1290,7 @@ public class NewDashBoard extends AppCompatActivity{
                 new Thread(new Runnable(){
                     @Override
                     public void run(){
-                        if(DbConnection.arrShowHide.get(0).getQrGps().equalsIgnoreCase("true")){
+                        if(DbConnection.arrShowHide.size() > 0 && DbConnection.arrShowHide.get(0).getQrGps().equalsIgnoreCase("true")){
                             String validate = oClsWeb.FunValidateMode(ClsWebConnection.StrLocalCompanyId,DbConnection.strUserID);
                             if(validate.equalsIgnoreCase("TRUE")){
                                 if (isGPSEnabled(getApplicationContext())) {
@@ -1360,7 +1361,7 @@ public class NewDashBoard extends AppCompatActivity{
                 new Thread(new Runnable(){
                     @Override
                     public void run(){
-                        if(DbConnection.arrShowHide.get(0).getGpsSelfie().equalsIgnoreCase("true")){
+                        if(DbConnection.arrShowHide.size() > 0 && DbConnection.arrShowHide.get(0).getGpsSelfie().equalsIgnoreCase("true")){
                             // Selfie and GPS attendance continue on "False" or "NA", the reverse
                             // of the QR branches, which continue on "TRUE".
                             String validate = new ClsWebConnection().FunValidateMode(DbConnection.strCompID,DbConnection.strUserID);
@@ -1440,8 +1441,8 @@ public class NewDashBoard extends AppCompatActivity{
                 new Thread(new Runnable(){
                     @Override
                     public void run(){
-                        // Unlike the other options, this one checks that arrShowHide has an entry
-                        // before get(0). With an empty list, nothing happens.
+                        // This option checks that arrShowHide has an entry before get(0). With an
+                        // empty list, nothing happens.
                         if(DbConnection.arrShowHide.size()>0) {
                             if (DbConnection.arrShowHide.get(0).getGps().equalsIgnoreCase("true")) {
                                 String validate = new ClsWebConnection().FunValidateMode(DbConnection.strCompID, DbConnection.strUserID);
@@ -1516,7 +1517,7 @@ public class NewDashBoard extends AppCompatActivity{
         view.findViewById(R.id.lyt_get_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(DbConnection.arrShowHide.get(0).getQrTab().equalsIgnoreCase("true")){
+                if(DbConnection.arrShowHide.size() > 0 && DbConnection.arrShowHide.get(0).getQrTab().equalsIgnoreCase("true")){
                     Intent intent = new Intent(getApplicationContext(), GenerateQR.class);
                     startActivity(intent);
 
@@ -1537,7 +1538,7 @@ public class NewDashBoard extends AppCompatActivity{
         view.findViewById(R.id.lyt_make_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(DbConnection.arrShowHide.get(0).getManual().equalsIgnoreCase("true")){
+                if(DbConnection.arrShowHide.size() > 0 && DbConnection.arrShowHide.get(0).getManual().equalsIgnoreCase("true")){
                     Intent intent = new Intent(getApplicationContext(), ManualAttendance.class);
                     startActivity(intent);
 
@@ -1594,7 +1595,7 @@ public class NewDashBoard extends AppCompatActivity{
 
         // An empty leave count falls back to zeros for all four labels, even if the other counts
         // exist.
-        if(DbConnection.arrDashCount.get(0).getLeave().length() > 0) {
+        if(DbConnection.arrDashCount.size() > 0 && DbConnection.arrDashCount.get(0).getLeave().length() > 0) {
             tvgeneral.setText("General Leave" + " ( " + DbConnection.arrDashCount.get(0).getLeave() + " )");
             tvcompoff.setText("Compensatory Leave" + " ( " + DbConnection.arrDashCount.get(0).getCoff() + " )");
             tvoutdoor.setText("Out Door Leave" + " ( " + DbConnection.arrDashCount.get(0).getOd() + " )");
@@ -1927,6 +1928,7 @@ public class NewDashBoard extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(m_Runnable);
 
         // to prevent memory leaks and unnecessary loading when our app destroyed
         if (mBottomSheetDialog != null) {
@@ -1956,7 +1958,7 @@ public class NewDashBoard extends AppCompatActivity{
                 Toast.makeText(getApplicationContext(), "Attendance marked successfully..!!!!", Toast.LENGTH_SHORT).show();
                 new AttendanceStatus().execute();
             } else if (s.equalsIgnoreCase("nointernet")) {
-                Toast.makeText(getApplicationContext(), "Attendance marked successfully..!!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Internet not connected. Attendance not marked", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Attendance not marked", Toast.LENGTH_SHORT).show();
 
@@ -2147,7 +2149,7 @@ public class NewDashBoard extends AppCompatActivity{
 
 
                     // The show/hide flags are replaced here only when notifications exist.
-                    // Otherwise the else branch reloads them unless the reply is "[]".
+                    // Otherwise the else branch reloads them unless the reply is "[]" or empty.
                     if ((!strResult.equalsIgnoreCase("")) && (!strResult.equalsIgnoreCase("[]")) && (!strResult.equalsIgnoreCase("NA"))) {
                         // fetching data from Json to class
                         DbConnection.arrShowHide.clear();
@@ -2165,7 +2167,7 @@ public class NewDashBoard extends AppCompatActivity{
 
                     } else {
 
-                       if (!strResultDetails.equalsIgnoreCase("[]")) {
+                       if (!strResultDetails.equalsIgnoreCase("[]") && !strResultDetails.equalsIgnoreCase("")) {
                             DbConnection.arrShowHide.clear();
                             DbConnection.arrShowHide = new Gson().fromJson(strResultDetails, new TypeToken<List<ShowHideModel>>() {
                             }.getType());
@@ -2197,9 +2199,8 @@ public class NewDashBoard extends AppCompatActivity{
                 recyclerAdapterNoti.notifyDataSetChanged();
                 cvnotifications.setVisibility(View.VISIBLE);
 
-               // This requires at least one show/hide entry. The ad dialog opens for any value
-               // other than "NA".
-               if(!DbConnection.arrShowHide.get(0).getAds().equalsIgnoreCase("NA")) {
+               // The ad dialog opens only when there is a show/hide entry and its value is not "NA".
+               if(DbConnection.arrShowHide.size() > 0 && !DbConnection.arrShowHide.get(0).getAds().equalsIgnoreCase("NA")) {
                     showCustomDialogImage();
                 }
 
@@ -2870,7 +2871,9 @@ public class NewDashBoard extends AppCompatActivity{
         protected void onPostExecute(String s) {
             // The sheet is hidden before the result is known. On success, the discussion list is
             // reloaded from the server.
-            mBottomSheetDialog.hide();
+            if (mBottomSheetDialog != null) {
+                mBottomSheetDialog.hide();
+            }
             if (s.equalsIgnoreCase("true")){
                 Toast.makeText(NewDashBoard.this, "Discussion added", Toast.LENGTH_SHORT).show();
                 new referenceAsyncDiscussion().execute();
@@ -2903,10 +2906,12 @@ public class NewDashBoard extends AppCompatActivity{
                     } else {
                         arrDashboard = new Gson().fromJson(strResult, new TypeToken<List<Dashboardmodel>>() {
                         }.getType());
-                        // The count list is parsed without its own empty check. It may be empty,
-                        // which the size check below handles.
-                        DbConnection.arrDashCount = new Gson().fromJson(StrResult, new TypeToken<List<DashCount>>() {
-                        }.getType());
+                        // An empty count reply leaves the list as it was. An empty array is handled
+                        // by the size check below.
+                        if (!StrResult.equalsIgnoreCase("")) {
+                            DbConnection.arrDashCount = new Gson().fromJson(StrResult, new TypeToken<List<DashCount>>() {
+                            }.getType());
+                        }
                         return "true";
                     }
 
@@ -3125,10 +3130,13 @@ public class NewDashBoard extends AppCompatActivity{
             holder.name.setText(arrDash.get(position).getEmpname());
             holder.tvdesc.setText(arrDash.get(position).getNotice());
             holder.date.setText(arrDash.get(position).getFromdt()+" - "+arrDash.get(position).getTodt());
-            // An empty image path keeps the row's default image. A failed load shows
-            // photo_female_1.
+            // An empty image path clears any earlier load and shows the default photo_female_1.
+            // A failed load shows photo_female_1 too.
             if(! arrDash.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrDash.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.ivemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivemp);
+                holder.ivemp.setImageResource(R.drawable.photo_female_1);
             }
            setAnimation(holder.itemView, position);
 
@@ -3206,6 +3214,9 @@ public class NewDashBoard extends AppCompatActivity{
             holder.date.setText(arrDash.get(position).getDate());
             if(! arrDash.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrDash.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.ivemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivemp);
+                holder.ivemp.setImageResource(R.drawable.photo_female_1);
             }
             setAnimation(holder.itemView, position);
 
@@ -3282,6 +3293,9 @@ public class NewDashBoard extends AppCompatActivity{
             holder.date.setText(arrDash.get(position).getTodate());
             if(! arrDash.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrDash.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.ivemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.ivemp);
+                holder.ivemp.setImageResource(R.drawable.photo_female_1);
             }
             setAnimation(holder.itemView, position);
 

@@ -250,6 +250,14 @@ public class NewDashBoardTest extends StandInTest {
     }
 
     @Test
+    public void anApprovalTileTappedBeforeTheCountsLoadIsRefused() {
+        signIn(KIRAN_ID, "Kiran Rao");
+        NewDashBoard dash = openDashboard();
+        DbConnection.arrDashCount.clear();
+        assertEquals("No data found", toastAfterTapping(dash.findViewById(R.id.llattendanceapprove)));
+    }
+
+    @Test
     public void addsADiscussionShowsTheOtpSyncsTheLogoAndShowsTheVersion() {
         signIn(RAVI_ID, "Ravi Kumar");
         NewDashBoard dash = openDashboard();
