@@ -174,7 +174,7 @@ public class OTPPage extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... param) {
-            String result = "true";
+            String result = "false";
             boolean isNet = InternetConnection.checkConnection(getApplicationContext());
 
             if (isNet) {
@@ -195,6 +195,7 @@ public class OTPPage extends AppCompatActivity {
                     long rowInserted = dbSql.insert("TBL_USER_MASTER", null, cv);
                     DbConnection.strUserID = userId;
                     DbConnection.strUserName = userName;
+                    result = "true";
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -211,7 +212,9 @@ public class OTPPage extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (!result.equalsIgnoreCase("true")) {
+                Toast.makeText(getApplicationContext(), "Login failed. Please check your connection and try again", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
