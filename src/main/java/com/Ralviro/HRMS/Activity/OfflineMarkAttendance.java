@@ -180,6 +180,12 @@ public class OfflineMarkAttendance extends FragmentActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(m_Runnable);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
