@@ -187,6 +187,9 @@ public class PermissionPage extends AppCompatActivity {
 
                     @Override
                     public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+                        if (viewHolder.binding) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Toast.makeText(getApplicationContext(), "Dynamic permissions only supported on Android 6+ ", Toast.LENGTH_LONG).show();
                             viewHolder.tbtnPermit.setChecked(true);
@@ -199,7 +202,7 @@ public class PermissionPage extends AppCompatActivity {
                             } else {
                                 // The row position is used as the request code; the result is
                                 // picked up when onResume rebuilds the list.
-                                ActivityCompat.requestPermissions(PermissionPage.this, new String[]{permissions[position]}, position);
+                                ActivityCompat.requestPermissions(PermissionPage.this, new String[]{permissions[viewHolder.position]}, viewHolder.position);
                             }
                         }
                     }
@@ -211,6 +214,11 @@ public class PermissionPage extends AppCompatActivity {
             }
 
             ViewHolder holder = (ViewHolder) view.getTag();
+            holder.position = position;
+            holder.binding = true;
+            holder.tbtnPermit.setChecked(Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                    || checkCallingOrSelfPermission(permissions[position]) == 0);
+            holder.binding = false;
             holder.tvPermit.setText(list.get(position));
             holder.tvdesc.setText(Listdesc.get(position));
             holder.imageView.setImageResource(listimage.get(position));
@@ -223,6 +231,8 @@ public class PermissionPage extends AppCompatActivity {
             protected TextView tvPermit, tvdesc;
             ImageView imageView;
             protected SwitchCompat tbtnPermit;
+            int position;
+            boolean binding;
         }
     }
 
@@ -261,6 +271,7 @@ public class PermissionPage extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
