@@ -359,9 +359,10 @@ public class PollingDetails extends AppCompatActivity {
 
 
         // The back key goes straight to onBackPressed, which opens the dashboard, and the event is
-        // then also passed on to the superclass.
+        // consumed here so the superclass does not handle it again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
