@@ -196,7 +196,7 @@ public class SalaryReport extends AppCompatActivity {
                     // Uses the company and user ids held statically in DbConnection, which must
                     // already be set by the time this screen opens.
                     response = oClsWebCon.FunGetEmployeeSalary(DbConnection.strCompID, DbConnection.strUserID);
-                    // Only the exact text "[]" (in any letter case) counts as no data; every other
+                    // The exact text "[]" (in any letter case) counts as no data; every other
                     // reply goes on to be parsed.
                     if (response.equalsIgnoreCase("[]"))
                     {
@@ -209,15 +209,19 @@ public class SalaryReport extends AppCompatActivity {
                     // Replaces the static list with the freshly parsed one rather than filling it,
                     // so the adapter built afterwards holds this new list and any earlier
                     // reference keeps the old contents.
-                    arrReferenceList = gson.fromJson(response, token.getType());
+                    ArrayList<SalaryReportList> parsed = gson.fromJson(response, token.getType());
+                    if (parsed == null) {
+                        return "nodata";
+                    }
+                    arrReferenceList = parsed;
                     return "true";
                 } else {
                     return "nointernet";
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // Any failure here, including a network or JSON parse error, is reported as
-                // "catch", which sends the user back to the dashboard.
+                // Any exception here, such as a JSON parse error, is reported as "catch", which
+                // sends the user back to the dashboard.
                 return "catch";
             }
 

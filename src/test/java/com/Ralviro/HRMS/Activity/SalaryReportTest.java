@@ -1,6 +1,7 @@
 package com.Ralviro.HRMS.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -43,5 +44,13 @@ public class SalaryReportTest extends StandInTest {
         assertEquals(View.VISIBLE, absent.findViewById(R.id.tvsabsent).getVisibility());
         assertEquals("Present : 28", ((TextView) absent.findViewById(R.id.tvspresent)).getText().toString());
         assertEquals("Absent : 2.0", ((TextView) absent.findViewById(R.id.tvsabsent)).getText().toString());
+    }
+
+    @Test
+    public void anUnansweredLoadShowsNoData() {
+        signIn(RAVI_ID, "Ravi Kumar");
+        server.stop();
+        SalaryReport screen = Host.launch(SalaryReport.class, null);
+        assertTrue(Host.waitFor(10, () -> screen.findViewById(R.id.llnodata).getVisibility() == View.VISIBLE));
     }
 }
