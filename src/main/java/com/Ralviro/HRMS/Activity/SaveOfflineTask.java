@@ -140,6 +140,8 @@ public class SaveOfflineTask extends AppCompatActivity {
             SQLiteDatabase db = oDBCon.getReadableDatabase();
             String projectQuery = "SELECT * FROM TBL_PROJECT_MASTER";
             Cursor cursor = db.rawQuery(projectQuery, null);
+            arrayProjectID.clear();
+            arrayProjectDescription.clear();
             if (cursor.moveToFirst()) {
                 do {
                     arrayProjectID.add(cursor.getString(cursor.getColumnIndex("PROJECT_ID")));
@@ -269,9 +271,8 @@ public class SaveOfflineTask extends AppCompatActivity {
     private void retrieveFromDatabase() {
 
         // The lists are emptied first so that a reload after each insert or resume rebuilds them
-        // instead of appending. The dialog fills arrayProjectID and arrayProjectDescription
-        // without clearing them, so clearing them here also gives the next spinner fill a fresh
-        // start.
+        // instead of appending. The dialog also clears arrayProjectID and arrayProjectDescription
+        // before it fills them, so the spinner never shows a project twice.
         arrayProjectDescriptionNew.clear();
         arrayProjectDescription.clear();
         arrayProjectID.clear();
