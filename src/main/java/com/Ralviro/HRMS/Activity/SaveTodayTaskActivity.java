@@ -103,7 +103,7 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
     private double latitude, longitude;
     /**
      * This is static, so the list outlives the activity and is shared by every instance.
-     * MyLeavAsync clears it and then replaces it.
+     * MyLeavAsync replaces it with a new list and leaves the old one to the adapter that holds it.
      */
     private static ArrayList<MyTodayTaskModel> arrReferenceList = new ArrayList<MyTodayTaskModel>();
     private int lastPosition = -1;
@@ -215,6 +215,19 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
         } else {
             tvgpstext.setText("");
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(m_Runnable);
+        handler.postDelayed(m_Runnable, 10000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(m_Runnable);
     }
 
     String strHours;
@@ -421,9 +434,9 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
 
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            // Clearing here empties the list that the current adapter still holds, before any new
-            // data arrives.
-            arrReferenceList.clear();
+            // A new list is started here, so the list that the current adapter still holds is left
+            // untouched until a new adapter replaces it.
+            arrReferenceList = new ArrayList<MyTodayTaskModel>();
         }
 
         protected String doInBackground(String... strings) {
@@ -435,19 +448,18 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
 
                     final String strMyLeaveInfo = oClsWeb.FunViewInsertTask(DbConnection.strCompID, DbConnection.strUserID, getTodayDate());
 
-                    // Only the literal "[]" counts as no data. A null reply throws and is reported
-                    // as "catch".
-                    if (strMyLeaveInfo.equalsIgnoreCase("[]")){
+                    // The literal "[]" or an empty reply counts as no data. A null reply throws and
+                    // is reported as "catch".
+                    if (strMyLeaveInfo.equalsIgnoreCase("[]") || strMyLeaveInfo.equalsIgnoreCase("")){
                         strReturn = "nodata";
                     } else {
-                        arrReferenceList.clear();
                         ArrayList<MyTodayTaskModel> arrAttend = new ArrayList<>();
                         Gson gsonBeat = new Gson();
                         Type type = new TypeToken<List<MyTodayTaskModel>>() {
                         }.getType();
                         arrAttend = gsonBeat.fromJson(strMyLeaveInfo, type);
                         // This swaps in a new list object, so the adapter built in onPostExecute
-                        // sees the fresh data. The old adapter keeps the cleared list.
+                        // sees the fresh data. The old adapter keeps its own list.
                         arrReferenceList = arrAttend;
                         strReturn = "true";
                     }
@@ -510,6 +522,11 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
 
         @Override
         public void onClick(final View view) {
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final String strTransid = ((RecyclerAdapter) rvleavereq.getAdapter()).arrReferenceList.get(position).getTransid();
             AlertDialog.Builder builder = new AlertDialog.Builder(SaveTodayTaskActivity.this);
             builder.setTitle("Task Alert!");
             builder.setMessage("Would you like to delete this task ?");
@@ -517,10 +534,9 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
 
                     DeleteTask deleteTask = new DeleteTask();
-                    // getLayoutPosition is read when Yes is pressed, so it names the row as it is
-                    // shown at that moment. If the list has been reloaded in the meantime, it
-                    // indexes the new static list.
-                    deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrReferenceList.get(RecyclerViewHolder.this.getLayoutPosition()).getTransid());
+                    // The task id is read from the adapter's own list when the row is tapped, so
+                    // the tapped task is the one deleted even if the list is reloaded meanwhile.
+                    deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strTransid);
 
                     dialog.cancel();
                 }
@@ -616,16 +632,14 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
     }
 
     /**
-     * Hours after noon are shown on a 12-hour face, so 15:05 shows as "03:05" and 9:05 shows as
-     * "9:05". Because this value is later read as a task duration, a picked 15 hours is stored as
-     * 3.
+     * Hours are shown in 24-hour form, so 15:05 shows as "15:05" and 9:05 shows as "9:05".
      */
     private void updateDisplay(int pHour, int pMinute) {
         StringBuilder builder = new StringBuilder();
 
         // Hour 0 falls through to the last branch and shows as "0:mm".
         if (pHour > 12) {
-            builder.append(StringUtils.leftPad(String.valueOf(pHour - 12), 2, "0")).append(":").append(StringUtils.leftPad(String.valueOf(pMinute), 2, "0"));
+            builder.append(StringUtils.leftPad(String.valueOf(pHour), 2, "0")).append(":").append(StringUtils.leftPad(String.valueOf(pMinute), 2, "0"));
 
         } else if (pHour == 12) {
             builder.append(StringUtils.leftPad(String.valueOf(pHour), 2, "0")).append(":").append(StringUtils.leftPad(String.valueOf(pMinute), 2, "0"));
@@ -752,6 +766,11 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
                 ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(SaveTodayTaskActivity.this, android.R.layout.simple_spinner_dropdown_item, arrayProjectDescription);
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_project.setAdapter(adapter2);
+            } else {
+                Toast.makeText(SaveTodayTaskActivity.this, "Unable to load projects", Toast.LENGTH_SHORT).show();
+                if (mBottomSheetDialog != null) {
+                    mBottomSheetDialog.dismiss();
+                }
             }
         }
     }
