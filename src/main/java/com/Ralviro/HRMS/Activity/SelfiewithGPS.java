@@ -134,6 +134,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                     longitude = location.getLongitude();
                     Log.d("LONGITUDE", String.valueOf(longitude));
 
+                    new Thread(new Runnable() { @Override public void run() {
                     try {
                         Geocoder geocoder;
                         geocoder = new Geocoder(getApplicationContext());
@@ -157,6 +158,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    } }).start();
                     // The map is refreshed only after a fix was found, so the marker never moves
                     // while location is null.
                     initializeMap();
@@ -175,6 +177,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                         longitude = location.getLongitude();
                         Log.d("LONGITUDE", String.valueOf(longitude));
 
+                        new Thread(new Runnable() { @Override public void run() {
                         try {
                             Geocoder geocoder;
                             geocoder = new Geocoder(getApplicationContext());
@@ -196,6 +199,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        } }).start();
                         initializeMap();
                     } else {
                         // The menu is invalidated so it is redrawn with this title.
@@ -286,7 +290,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
         // Gives the timer below a starting location before its first tick.
         location = appLocationService.getLocation(LocationManager.GPS_PROVIDER);
 
-        // Called directly rather than posted, so the first lookup and map refresh happen
+        // Called directly rather than posted, so the first location lookup and map refresh happen
         // synchronously inside onCreate; later runs come from the handler every 10 s.
         m_Runnable.run();
 
@@ -303,6 +307,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                         longitude = location.getLongitude();
                         Log.d("LONGITUDETimer", String.valueOf(longitude));
 
+                        new Thread(new Runnable() { @Override public void run() {
                         try {
                             Geocoder geocoder;
                             geocoder = new Geocoder(getApplicationContext());
@@ -324,6 +329,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        } }).start();
                         initializeMap();
                     }else {
                         // GPS is not asked again here; once location is non-null, later ticks keep
@@ -336,6 +342,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                             longitude = location.getLongitude();
                             Log.d("LONGITUDETimer", String.valueOf(longitude));
 
+                            new Thread(new Runnable() { @Override public void run() {
                             try {
                                 Geocoder geocoder;
                                 geocoder = new Geocoder(getApplicationContext());
@@ -357,6 +364,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            } }).start();
                             initializeMap();
                         }else {
                             strMenuTitle = "Please enable GPS";
@@ -397,6 +405,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                             longitude = location.getLongitude();
                             Log.d("LONGITUDETimer", String.valueOf(longitude));
 
+                            new Thread(new Runnable() { @Override public void run() {
                             try {
                                 Geocoder geocoder;
                                 geocoder = new Geocoder(getApplicationContext());
@@ -418,6 +427,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            } }).start();
                             initializeMap();
                         }else {
                             location = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
@@ -428,6 +438,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                                 longitude = location.getLongitude();
                                 Log.d("LONGITUDETimer", String.valueOf(longitude));
 
+                                new Thread(new Runnable() { @Override public void run() {
                                 try {
                                     Geocoder geocoder;
                                     geocoder = new Geocoder(getApplicationContext());
@@ -450,6 +461,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                } }).start();
                                 initializeMap();
                             }else {
                                 strMenuTitle = "Please enable GPS";
@@ -490,6 +502,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                             longitude = location.getLongitude();
                             Log.d("LONGITUDETimer", String.valueOf(longitude));
 
+                            new Thread(new Runnable() { @Override public void run() {
                             try {
                                 Geocoder geocoder;
                                 geocoder = new Geocoder(getApplicationContext());
@@ -511,6 +524,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            } }).start();
                             initializeMap();
                         }else {
                             location = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
@@ -521,6 +535,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                                 longitude = location.getLongitude();
                                 Log.d("LONGITUDETimer", String.valueOf(longitude));
 
+                                new Thread(new Runnable() { @Override public void run() {
                                 try {
                                     Geocoder geocoder;
                                     geocoder = new Geocoder(getApplicationContext());
@@ -543,6 +558,7 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                } }).start();
                                 initializeMap();
                             }else {
                                 strMenuTitle = "Please enable GPS";
@@ -718,6 +734,15 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
         initializeMap();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(m_Runnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void showSettingsAlert() {
 
         final androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(SelfiewithGPS.this);
@@ -818,10 +843,11 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled here and also passed on to super, so onBackPressed can run twice for one
-        // key press.
+        // Back is handled here and not passed on to super, so onBackPressed runs once for one key
+        // press.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
