@@ -284,12 +284,14 @@ public class Splash extends AppCompatActivity {
                                                                 DBCon.FunFillProjectMaster();
 
                                                                 // The third comma-separated field of the validation
-                                                                // reply becomes the stored vendor name for every row
+                                                                // reply, when present, becomes the stored vendor name for every row
                                                                 // of the vendor table and the shared company name,
                                                                 // so the server reply is the source of the displayed
                                                                 // company name after a successful check.
-                                                                SQLDataBase.execSQL("UPDATE TBL_VENDOR_MASTER SET VENDORNAME=?", new Object[]{separated[2].toString()});
-                                                                DbConnection.strCompanyName = separated[2].toString();
+                                                                if (separated.length > 2) {
+                                                                    SQLDataBase.execSQL("UPDATE TBL_VENDOR_MASTER SET VENDORNAME=?", new Object[]{separated[2].toString()});
+                                                                    DbConnection.strCompanyName = separated[2].toString();
+                                                                }
 
                                                                 // A birthday reply of exactly "[]" means there are
                                                                 // no birthdays today and the dashboard opens. Any
