@@ -131,9 +131,12 @@ public class TabChecklist extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // Clears the shared list before the fetch starts. An adapter still bound to this list
-            // will show no rows until the new adapter is set.
+            // Clears the shared list before the fetch starts and tells the adapter still bound to
+            // it, which shows no rows until the new adapter is set.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -146,13 +149,13 @@ public class TabChecklist extends AppCompatActivity {
                     // The last argument "false" asks for pending items. MyLeavAsyncAccept passes
                     // "true" for completed ones.
                     String strRes = oClsWeb.FunGetChecklistDateDetail(DbConnection.strCompID, DbConnection.strUserID, strDate,"false");
-                    // Only the exact text "[]" counts as empty. Any other reply, including an
+                    // Only "[]" or an empty reply counts as empty. Any other reply, including an
                     // empty array with whitespace, goes to Gson. If Gson fails, the task ends as
                     // "catch".
-                    if (strRes.equalsIgnoreCase("[]")) {
+                    if (strRes.equalsIgnoreCase("[]") || strRes.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList.clear();
+                        arrReferenceList = new ArrayList<CheckListModel>();
                         Type type = new TypeToken<List<CheckListModel>>() {}.getType();
                         Gson gson = new Gson();
                         // This assigns a new list object to the static field. Adapters built
@@ -179,6 +182,7 @@ public class TabChecklist extends AppCompatActivity {
             if (strResult.equalsIgnoreCase("true")) {
                 RecyclerAdapter mAdapter = new RecyclerAdapter(TabChecklist.this.getApplicationContext(), arrReferenceList, animation_type);
                 rvleavereq.setAdapter(mAdapter);
+                rvleavereq.setVisibility(View.VISIBLE);
                 llnodata.setVisibility(View.GONE);
                 llnodata1.setVisibility(View.GONE);
             } else if (strResult.equalsIgnoreCase("nointernet")) {
@@ -400,6 +404,9 @@ public class TabChecklist extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             arrReferenceList1.clear();
+            if (rvleaveaccept.getAdapter() != null) {
+                rvleaveaccept.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -408,10 +415,9 @@ public class TabChecklist extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(TabChecklist.this.getApplicationContext())) {
                     String strRes = oClsWeb.FunGetChecklistDateDetail(DbConnection.strCompID, DbConnection.strUserID, strDate,"true");
-                    if (strRes.equalsIgnoreCase("[]")) {
+                    if (strRes.equalsIgnoreCase("[]") || strRes.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList1.clear();
                         Type type = new TypeToken<List<CheckListModel>>() {}.getType();
                         Gson gson = new Gson();
                         arrReferenceList1 = gson.fromJson(strRes, type);
@@ -430,6 +436,7 @@ public class TabChecklist extends AppCompatActivity {
             if (strResult.equalsIgnoreCase("true")) {
                 RecyclerAdapterAccept mAdapter = new RecyclerAdapterAccept(TabChecklist.this.getApplicationContext(), arrReferenceList1, animation_type);
                 rvleaveaccept.setAdapter(mAdapter);
+                rvleaveaccept.setVisibility(View.VISIBLE);
                 llnodata1.setVisibility(View.GONE);
                 llnodata.setVisibility(View.GONE);
             } else if (strResult.equalsIgnoreCase("nointernet")) {
@@ -539,9 +546,9 @@ public class TabChecklist extends AppCompatActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is handled here and then also passed to super. Both paths therefore lead into
-            // the back handling.
+            // Back is handled here and is not passed on to super.
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -562,7 +569,9 @@ public class TabChecklist extends AppCompatActivity {
         TextView tvhead = view.findViewById(R.id.tvhead);
         tvhead.setVisibility(View.GONE);
         // The spinner gets its adapter only when loadJunior finishes. Until then no employee is
-        // selected.
+        // selected and strSelectedEmpId stays empty.
+        strSelectedEmpId = "";
+        strSelectedName = "";
         new loadJunior().execute();
         tvhour.setVisibility(View.GONE);
 
@@ -593,8 +602,12 @@ public class TabChecklist extends AppCompatActivity {
         view.findViewById(R.id.btnAddTask).setOnClickListener(new  View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sends whatever strTaskID and strSelectedEmpId hold at the moment of the tap.
-                // Both start as "".
+                // Sends strTaskID and strSelectedEmpId as they are at the moment of the tap;
+                // nothing is sent while no employee has been selected.
+                if (strSelectedEmpId.equalsIgnoreCase("")) {
+                    Toast.makeText(TabChecklist.this, "Select Employee", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 new TransferTask().execute(strTaskID, strSelectedEmpId);
                 mBottomSheetDialog.cancel();
             }
