@@ -134,13 +134,14 @@ public class TourDateWise extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
     /**
-     * The back key runs onBackPressed here, and the super call may run it a second time. That can
-     * start ExpenseTab twice.
+     * The back key runs onBackPressed here and is consumed, so ExpenseTab starts once. Other keys
+     * go to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -250,16 +251,18 @@ public class TourDateWise extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String jsonstring = clsWebConnection1.FunGetTourDateMaster(DbConnection.strCompID, DbConnection.strTourId);
-                    // Only the exact body "[]" counts as no data. An empty string or "null" goes
-                    // on to Gson; a null result or a parse error then shows up in the "true" or
-                    // "catch" branch.
+                    // The exact body "[]" counts as no data, as does a null or empty result from
+                    // Gson. A parse error shows up in the "catch" branch.
                     if (jsonstring.equalsIgnoreCase("[]"))
                         return "nodata";
                     else {
                         arrReferenceList.clear();
                         // Gson returns a new list, so the static field now points away from the
                         // list the old adapter holds.
-                        arrReferenceList = new Gson().fromJson(jsonstring, new TypeToken<List<Tourdatewisemodel>>() {}.getType());
+                        ArrayList<Tourdatewisemodel> parsed = new Gson().fromJson(jsonstring, new TypeToken<List<Tourdatewisemodel>>() {}.getType());
+                        if (parsed == null || parsed.isEmpty())
+                            return "nodata";
+                        arrReferenceList = parsed;
                         return "true";
                     }
                 } else {
@@ -310,9 +313,8 @@ public class TourDateWise extends AppCompatActivity {
                 // just above. A nonzero total with hide "True" still hides the button. A zero
                 // total with hide not "True" shows the button again.
                 DbConnection.strhide =arrReferenceList.get(0).getHide();
-                // An empty list would throw at get(0) here, because only the exact "[]" body
-                // returns "nodata".
-                if (arrReferenceList.get(0).getHide().equalsIgnoreCase("True")){
+                // The list is not empty here, because an empty result returns "nodata".
+                if ("True".equalsIgnoreCase(arrReferenceList.get(0).getHide())){
                     btnConfirm.setVisibility(View.GONE);
                 }else {
                     btnConfirm.setVisibility(View.VISIBLE);
