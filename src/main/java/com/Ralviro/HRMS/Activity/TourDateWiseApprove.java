@@ -116,12 +116,13 @@ public class TourDateWiseApprove extends AppCompatActivity  {
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
     /**
-     * Calling onBackPressed here and again through super can launch TourMasterApproval twice.
+     * Back is handled here and consumed, so TourMasterApproval is launched once.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
