@@ -121,7 +121,7 @@ public class TourDescription extends AppCompatActivity {
         tvtoolbardetails.setText("Log Expense" + " ( " + DbConnection.strtourDate + " )");
 
         // When strhide is "True", the add button is hidden and expenses can only be viewed.
-        if (DbConnection.strhide.equalsIgnoreCase("True")) {
+        if ("True".equalsIgnoreCase(DbConnection.strhide)) {
             FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_add);
             fab.setVisibility(View.GONE);
         } else {
@@ -159,6 +159,7 @@ public class TourDescription extends AppCompatActivity {
         if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
+        strimage = "";
         View view = getLayoutInflater().inflate(R.layout.dialogaddtourexpense, null);
         attachment = (TextView) view.findViewById(R.id.attachment);
         TextInputEditText edamount = (TextInputEditText) view.findViewById(R.id.edamount);
@@ -629,8 +630,7 @@ public class TourDescription extends AppCompatActivity {
             holder.imageemp.setVisibility(View.GONE);
             holder.ivAttach.setVisibility(View.VISIBLE);
 
-            // An empty URL hides the attachment icon. A null URL keeps the icon visible but clears
-            // its image.
+            // An empty or null URL hides the attachment icon.
             if (!(arrReferenceList.get(position).getBILLURL() == null)) {
 
                 if (arrReferenceList.get(position).getBILLURL().equalsIgnoreCase("")) {
@@ -639,7 +639,7 @@ public class TourDescription extends AppCompatActivity {
                     holder.ivAttach.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.ivAttach.setImageDrawable(null);
+                holder.ivAttach.setVisibility(View.GONE);
             }
 
 
@@ -702,7 +702,7 @@ public class TourDescription extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
         }
 
         @Override
@@ -713,12 +713,12 @@ public class TourDescription extends AppCompatActivity {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String Result = conn.FunGetTourDateTrans(DbConnection.strCompID, DbConnection.strTourId, DbConnection.strTourDateId);
 
-                    // The service returns "[]" for no rows. That case shows the empty-state layout
-                    // instead of parsing the result.
-                    if (Result.equalsIgnoreCase("[]")) {
+                    // The service returns "[]" for no rows. That case, or an empty reply, shows the
+                    // empty-state layout instead of parsing the result.
+                    if (Result.equalsIgnoreCase("[]") || Result.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList.clear();
+                        arrReferenceList = new ArrayList<>();
                         // Gson returns a new list, so the reference handed to the adapter is taken
                         // in onPostExecute, after this assignment.
                         arrReferenceList = new Gson().fromJson(Result, new TypeToken<List<TourDescr>>() {
@@ -805,6 +805,7 @@ public class TourDescription extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
