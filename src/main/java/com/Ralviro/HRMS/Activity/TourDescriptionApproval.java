@@ -273,12 +273,12 @@ public class TourDescriptionApproval extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
-        // For the back key, onBackPressed runs first, and then the event is still passed on to the
-        // superclass.
+        // For the back key, onBackPressed runs here and the event is consumed, so the superclass
+        // does not handle it again.
         switch(keycode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
 
         return super.onKeyDown(keycode, e);
@@ -481,9 +481,9 @@ public class TourDescriptionApproval extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            // Cleared on the UI thread before the background fetch starts, so a reload begins from
-            // an empty list.
-            arrReferenceList.clear();
+            // Replaced on the UI thread before the background fetch starts, so a reload begins from
+            // an empty list while the current adapter keeps the list it shows.
+            arrReferenceList = new ArrayList<>();
         }
 
         @Override
@@ -496,19 +496,20 @@ public class TourDescriptionApproval extends AppCompatActivity {
 
                     String jsonString = clsWebConnection.FunGetTourTrans(DbConnection.strCompID, DbConnection.strTourId);
 
-                    // Only the exact text "[]" counts as no data. Any other response goes to Gson
-                    // and is reported as "true".
-                    if (jsonString.equalsIgnoreCase("[]")) {
+                    // The text "[]" or an empty reply counts as no data. Any other response goes to
+                    // Gson; an empty parsed list is no data too, any other is reported as "true".
+                    if (jsonString.equalsIgnoreCase("[]") || jsonString.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList.clear();
-
                         Gson gson = new Gson();
                         // This assigns a new list object rather than filling the old one. That is
                         // why the adapter is recreated in onPostExecute instead of just being
                         // notified.
                         arrReferenceList = gson.fromJson(jsonString, new TypeToken<List<TourDescr>>() {
                         }.getType());
+                        if (arrReferenceList.isEmpty()) {
+                            return "nodata";
+                        }
                         return "true";
                     }
 
@@ -546,7 +547,7 @@ public class TourDescriptionApproval extends AppCompatActivity {
                     totalAmount = totalAmount + + Double.parseDouble(arrReferenceList.get(i).getAmount());
                 }
                 // Index 0 is read only on the "true" path. That path is reached only when the
-                // response was not exactly "[]". The first entry's date stands for the whole tour.
+                // response has at least one entry. The first entry's date stands for the whole tour.
                 tvdate.setText("Tour Date : " + arrReferenceList.get(0).getEXPDATE());
                 tvamount.setText(("Tour Amount : " + " " + String.valueOf(totalAmount)));
             } else if (result.equalsIgnoreCase("nointernet")) {
@@ -597,12 +598,13 @@ public class TourDescriptionApproval extends AppCompatActivity {
                             (DbConnection.strCompID,
                                     params[0], params[1],params[2]);
 
-                    // any non-empty answer other than "NA" is passed through as the result
+                    // any non-empty answer other than "NA" or "false" is passed through as the result
                     if (result.equalsIgnoreCase("NA")
-                            || result.equalsIgnoreCase(""))
+                            || result.equalsIgnoreCase("")
+                            || result.equalsIgnoreCase("false"))
                     {
-                        // Inside this block the result is already "NA" or empty, so neither "true"
-                        // nor "false" can match. Both cases end as "CATCH".
+                        // Inside this block "true" cannot match. "false" gives "False", and "NA"
+                        // or empty end as "CATCH".
                         if (result.equalsIgnoreCase("true")) {
                             return "True";
                         } else if (result.equalsIgnoreCase("false")) {
@@ -639,6 +641,8 @@ public class TourDescriptionApproval extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
             } else if (strResult.equalsIgnoreCase("NO_INTERNET")) {
                 Toast.makeText(getApplicationContext(), "Internet not connected", Toast.LENGTH_SHORT).show();
+            } else if (strResult.equalsIgnoreCase("False")) {
+                Toast.makeText(getApplicationContext(), "Approve / Deny failed", Toast.LENGTH_SHORT).show();
             } else {
 
                 // The list is reloaded from the server after every successful call, so the
