@@ -216,7 +216,9 @@ public class TourList extends AppCompatActivity {
                 if (!strselectedtourname.equalsIgnoreCase("")) {
                     // Tour names are limited to 30 characters. An empty name is rejected before
                     // this check.
-                    if (strselectedtourname.length() <= 30) {
+                    if (strselectedtourname.length() <= 30 && tvFromDate.getText().toString().equalsIgnoreCase("From Date")) {
+                        Toast.makeText(getApplicationContext(), "Select first from date", Toast.LENGTH_SHORT).show();
+                    } else if (strselectedtourname.length() <= 30) {
                         // The user id comes from DbConnection.strUserID.
                         new AddTourMaster().execute(DbConnection.strUserID, strselectedtourname, tvFromDate.getText().toString(), tvtodate.getText().toString());
                     } else {
@@ -336,6 +338,7 @@ public class TourList extends AppCompatActivity {
         // The back key is routed to onBackPressed here as well.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -144,12 +144,13 @@ public class TourListTest extends StandInTest {
         sheet.findViewById(R.id.btnAddTask).performClick();
         assertEquals("Not more than 30 character's", Host.toast());
 
-        // No dates picked: the placeholders go out and the service refuses them ("False").
+        // No dates picked: the sheet asks for the from date and nothing is sent.
         screen.findViewById(R.id.fab_add).performClick();
         sheet = ShadowDialog.getLatestDialog();
         ((TextView) sheet.findViewById(R.id.etTour)).setText("Nashik");
         sheet.findViewById(R.id.btnAddTask).performClick();
-        assertTrue(Host.waitFor(5, () -> "Could not added tour expense master. Try again later".equals(Host.toast())));
+        assertEquals("Select first from date", Host.toast());
+        Host.run(2);
         assertEquals("[]", new ClsWebConnection().FunGetTourMaster(COMPANY_ID, RAVI_ID));
     }
 
