@@ -207,12 +207,15 @@ public class TourMasterApproval extends AppCompatActivity {
             holder.tvAmount.setText("Amount : " + getApplicationContext().getResources().getString(R.string.Rs)
                     + " " + arrReferenceList.get(position).getAmount());
 
-            // A null photo would throw here; an empty string skips Glide, so the row keeps
-            // whatever image the view already had.
+            // A null photo would throw here; an empty string clears any earlier load and shows
+            // the default photo_female_1.
             if (!arrReferenceList.get(position).getPhoto().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getPhoto()).error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
-            // An empty path hides the icon; a null path leaves it visible with its image cleared.
+            // An empty or null path hides the icon.
             if(arrReferenceList.get(position).getExpensepath() != null){
                 if(arrReferenceList.get(position).getExpensepath().equalsIgnoreCase("")){
                     holder.ivAttach.setVisibility(View.GONE);
@@ -222,7 +225,7 @@ public class TourMasterApproval extends AppCompatActivity {
                 }
             }
             else
-                holder.ivAttach.setImageDrawable(null);
+                holder.ivAttach.setVisibility(View.GONE);
 
 
             holder.ivAttach.setOnClickListener(new View.OnClickListener() {
@@ -380,12 +383,13 @@ public class TourMasterApproval extends AppCompatActivity {
     }
 
     /**
-     * Back is routed through onBackPressed here and then also passed to the default handling, so
-     * one press reaches onBackPressed through both paths.
+     * Back is routed through onBackPressed here and consumed, so one press reaches onBackPressed
+     * only once.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
