@@ -180,7 +180,10 @@ public class TourSeniorSend extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
 
                     // Using Parallel Thread Execution Here
-                    new DeleteTourExpense().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrReferenceList.get(getLayoutPosition()).getTransid());
+                    int position = getLayoutPosition();
+                    if (position >= 0 && position < arrReferenceList.size()) {
+                        new DeleteTourExpense().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrReferenceList.get(position).getTransid());
+                    }
                     dialog.cancel();
                 }
             });
@@ -266,7 +269,7 @@ public class TourSeniorSend extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             // Cleared on the main thread so taps during loading cannot reach rows from an earlier
             // load.
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
         }
 
         @Override
@@ -370,9 +373,10 @@ public class TourSeniorSend extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is routed through onBackPressed and then still handed to super, so the back
-            // action can run more than once for one key press.
+            // Back is routed through onBackPressed and consumed here, so super does not run the
+            // back action a second time for the same key press.
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
