@@ -101,8 +101,8 @@ public class UserGPSLocation extends AppCompatActivity implements  OnMapReadyCal
             // Records are separated by '#', fields within a record by ','
             String[] p = strShowAllData.split("#");
             Log.d("strShowAllData1",strShowAllData);
-            // Only indexes 0 to 15 have a case, so at most 16 records get markers, and any further
-            // records are skipped without notice.
+            // Indexes 0 to 14 have their own case, and every later index shares the last case, so
+            // each record gets a marker.
             for(int i =0; i < p.length; i++ )
             {
                 switch (i)
@@ -244,6 +244,7 @@ public class UserGPSLocation extends AppCompatActivity implements  OnMapReadyCal
                         mMap.addMarker(new MarkerOptions().position(latLng14).title(name14).snippet("Last Seen : "+time14));
                         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng14));
                         break;
+                    default:
                     case 15:
                         String name15 = p[i].split(",")[1];
                         String pos115 = p[i].split(",")[2];
