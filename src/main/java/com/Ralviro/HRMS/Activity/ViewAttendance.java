@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the signed-in user's own attendance for one month at a time on the "Self" tab, and the
@@ -95,8 +96,8 @@ public class ViewAttendance extends AppCompatActivity {
     private ArrayList<Integer> arrListMultipleCount = new ArrayList<Integer>();
 
     /**
-     * Holds one expanded/collapsed flag per row, at the same index as the other lists. It is
-     * cleared only in MyLeavAsync.onPreExecute, and the parse loop adds one false per record.
+     * Holds one expanded/collapsed flag per row, at the same index as the other lists. Each
+     * MyLeavAsync load builds a new one, with one false per record.
      */
     private ArrayList<Boolean> arrListButtonClickStatus = new ArrayList<Boolean>();
     ProgressDialog dialog;
@@ -342,7 +343,7 @@ public class ViewAttendance extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            arrReferenceList1.clear();
+            arrReferenceList1 = new ArrayList<EmpJunior>();
             // This dialog cannot be cancelled (last argument false), so it stays up until
             // onPostExecute dismisses it.
             progressDialog1 = ProgressDialog.show(ViewAttendance.this, "Loading data",
@@ -364,7 +365,6 @@ public class ViewAttendance extends AppCompatActivity {
 
                     } else {
 
-                        arrReferenceList1.clear();
                         // Gson builds a new list and the static field now points to it. Any parse
                         // error falls into the catch below and returns "catch".
                         arrReferenceList1 = new Gson().fromJson(strStatus, new TypeToken<List<EmpJunior>>() {
@@ -485,10 +485,13 @@ public class ViewAttendance extends AppCompatActivity {
                 }
             });
 
-            // Photos load only when an image path is present. Otherwise the row keeps whatever
-            // image the layout or a recycled row already shows.
+            // Photos load only when an image path is present. Otherwise the row shows the
+            // layout's placeholder again.
             if (!arrReferenceList1.get(position).getImagepath().equalsIgnoreCase("")) {
                 Glide.with(getApplicationContext()).load(arrReferenceList1.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.imageemp);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
 
         }
@@ -534,23 +537,22 @@ public class ViewAttendance extends AppCompatActivity {
      */
     private class MyLeavAsync extends AsyncTask<String, String, String> {
 
+        // Each load fills its own lists off the main thread; they replace the activity's lists
+        // only on the main thread, just before the new adapter is attached.
+        private ArrayList<String> arrListDate = new ArrayList<String>();
+        private ArrayList<String> arrListDay = new ArrayList<String>();
+        private ArrayList<String> arrListInTime = new ArrayList<String>();
+        private ArrayList<String> arrListOutTime = new ArrayList<String>();
+        private ArrayList<String> arrListAttendanceStatus = new ArrayList<String>();
+        private ArrayList<Integer> arrListMultipleCount = new ArrayList<Integer>();
+        private ArrayList<Boolean> arrListButtonClickStatus = new ArrayList<Boolean>();
+        private ArrayList<String> arrINLOCATION = new ArrayList<String>();
+        private ArrayList<String> arrOUTLOCATION = new ArrayList<String>();
+        private ArrayList<String> arrTotalHr = new ArrayList<String>();
+        private ArrayList<String> arrDailyTaskStatus = new ArrayList<String>();
+
         @Override
         protected void onPreExecute() {
-            // The lists are cleared on the UI thread before the fetch starts, so the adapter
-            // currently attached sees them empty. Without this, a new month would be added onto
-            // the old one.
-            arrListDate.clear();
-            arrListDay.clear();
-            arrListInTime.clear();
-            arrListOutTime.clear();
-            arrListAttendanceStatus.clear();
-            arrListMultipleCount.clear();
-            arrINLOCATION.clear();
-            arrOUTLOCATION.clear();
-            arrTotalHr.clear();
-            arrDailyTaskStatus.clear();
-            arrListButtonClickStatus.clear();
-
             // Cannot be cancelled; it is dismissed only in onPostExecute.
             progressDialog = ProgressDialog.show(ViewAttendance.this, "Loading data",
                     "Please wait for sometimes", true, false);
@@ -671,7 +673,18 @@ public class ViewAttendance extends AppCompatActivity {
                 }
 
                 // The adapter receives the activity's own list objects, not copies. The next
-                // MyLeavAsync clears the very lists this adapter is showing.
+                // MyLeavAsync fills its own lists, so these do not change while it is shown.
+                ViewAttendance.this.arrListDate = arrListDate;
+                ViewAttendance.this.arrListDay = arrListDay;
+                ViewAttendance.this.arrListInTime = arrListInTime;
+                ViewAttendance.this.arrListOutTime = arrListOutTime;
+                ViewAttendance.this.arrListAttendanceStatus = arrListAttendanceStatus;
+                ViewAttendance.this.arrListMultipleCount = arrListMultipleCount;
+                ViewAttendance.this.arrListButtonClickStatus = arrListButtonClickStatus;
+                ViewAttendance.this.arrINLOCATION = arrINLOCATION;
+                ViewAttendance.this.arrOUTLOCATION = arrOUTLOCATION;
+                ViewAttendance.this.arrTotalHr = arrTotalHr;
+                ViewAttendance.this.arrDailyTaskStatus = arrDailyTaskStatus;
                 RecyclerAdapter adapter = new RecyclerAdapter(getApplicationContext(), arrListDate, arrListDay, arrListInTime, arrListOutTime, arrListAttendanceStatus, arrListMultipleCount, arrINLOCATION, arrOUTLOCATION, arrTotalHr, arrDailyTaskStatus, animation_type);
                 rvleavereq.setAdapter(adapter);
                 rvleavereq.setVisibility(View.VISIBLE);
@@ -942,18 +955,20 @@ public class ViewAttendance extends AppCompatActivity {
             Log.d("coutn", String.valueOf(arrListMultipleLogCount.get(pos)));
             if (strCount > 2) {
                 holder.btnShowMultiple.setVisibility(View.VISIBLE);
+                holder.btnShowMultiple.setImageResource(R.drawable.ic_task);
                 holder.btnShowMultiple.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent inViewMultipleList = new Intent(getApplicationContext().getApplicationContext(), ViewMultipleAttendance.class);
                         // The date field is expected to look like "05 Mar 2024". If parsing fails,
-                        // date stays null and cal.setTime(null) throws inside the click handler.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+                        // the tap does nothing.
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                         Date date = null;
                         try {
                             date = sdf.parse(arrListDate.get(pos));
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(date);
@@ -971,9 +986,10 @@ public class ViewAttendance extends AppCompatActivity {
                 });
 
             } else {
-                // With two or fewer logs, the icon is removed rather than the view hidden, so the
-                // view still takes up space in the row.
+                // With two or fewer logs, the icon and its tap are removed rather than the view
+                // hidden, so the view still takes up space in the row.
                 holder.btnShowMultiple.setImageDrawable(null);
+                holder.btnShowMultiple.setOnClickListener(null);
             }
 
         }
@@ -1041,10 +1057,10 @@ public class ViewAttendance extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The back key is routed to onBackPressed, and then the event is still passed to the
-        // superclass.
+        // The back key is routed to onBackPressed, and the event is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -85,6 +85,21 @@ public class ViewAttendanceTest extends StandInTest {
     }
 
     @Test
+    public void aDayOfSeveralPunchesOpensOnAHindiPhone() {
+        openLastMonth();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            day(5).findViewById(R.id.btnShowMultiple).performClick();
+        } finally {
+            Locale.setDefault(before);
+        }
+        LocalDate fifth = LocalDate.now().minusMonths(1).withDayOfMonth(5);
+        assertEquals("05/" + fifth.getMonthValue() + "/" + fifth.getYear(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("date"));
+    }
+
+    @Test
     public void aDayOfSeveralPunchesOpensItsPairs() {
         openLastMonth();
         assertNull(((ImageView) day(3).findViewById(R.id.btnShowMultiple)).getDrawable());
