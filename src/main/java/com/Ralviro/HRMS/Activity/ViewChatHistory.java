@@ -111,10 +111,10 @@ public class ViewChatHistory extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // The back key is routed to onBackPressed here, and then passed on to super as
-                // well.
+                // The back key is routed to onBackPressed here and consumed, so super does not
+                // handle it again.
                 onBackPressed();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
