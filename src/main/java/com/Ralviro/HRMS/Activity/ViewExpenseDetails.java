@@ -175,8 +175,7 @@ public class ViewExpenseDetails extends AppCompatActivity {
                 holder.expStatus.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
             }
 
-            // An empty path hides the attachment icon. A null path only clears its drawable and
-            // leaves its visibility as the recycled view had it.
+            // An empty or null path hides the attachment icon.
             if(arrReferenceList.get(position).getExpensepath()!=null) {
                 if(arrReferenceList.get(position).getExpensepath().equalsIgnoreCase("")) {
                     holder.ivAttach.setVisibility(View.GONE);
@@ -184,7 +183,7 @@ public class ViewExpenseDetails extends AppCompatActivity {
                     holder.ivAttach.setVisibility(View.VISIBLE);
                 }
             }else{
-                holder.ivAttach.setImageDrawable(null);
+                holder.ivAttach.setVisibility(View.GONE);
             }
 
             // getRejectremark must not be null here, or this line throws during binding.
