@@ -258,8 +258,8 @@ public class ViewJuniorAttendence extends AppCompatActivity {
                 }
 
 
-                // Starts a fresh load for the new month; each task clears and refills the shared
-                // lists before the adapter is rebuilt.
+                // Starts a fresh load for the new month; each task fills its own lists and swaps
+                // them in just before the adapter is rebuilt.
                 new MyLeavAsync().execute();
             }
         });
@@ -272,6 +272,20 @@ public class ViewJuniorAttendence extends AppCompatActivity {
      * that onPostExecute branches on: "true", "nodata", "nointernet" or "catch".
      */
     private class MyLeavAsync extends AsyncTask<String, String, String> {
+
+        // Each load fills its own lists off the main thread; they replace the activity's lists
+        // only on the main thread, just before the new adapter is attached.
+        private ArrayList<String> arrListDate = new ArrayList<String>();
+        private ArrayList<String> arrListDay = new ArrayList<String>();
+        private ArrayList<String> arrListInTime = new ArrayList<String>();
+        private ArrayList<String> arrListOutTime = new ArrayList<String>();
+        private ArrayList<String> arrListAttendanceStatus = new ArrayList<String>();
+        private ArrayList<Integer> arrListMultipleCount=new ArrayList<Integer>();
+        private ArrayList<Boolean> arrListButtonClickStatus = new ArrayList<Boolean>();
+        private ArrayList<String>arrINLOCATION=new ArrayList<String>();
+        private ArrayList<String>arrOUTLOCATION=new ArrayList<String>();
+        private ArrayList<String>arrTotalHr=new ArrayList<>();
+        private ArrayList<String>arrDailyTaskStatus=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -437,6 +451,17 @@ public class ViewJuniorAttendence extends AppCompatActivity {
 
                 // A new adapter is built for every successful load; it holds the activity's lists
                 // directly, so their contents must not change while this adapter is on screen.
+                ViewJuniorAttendence.this.arrListDate = arrListDate;
+                ViewJuniorAttendence.this.arrListDay = arrListDay;
+                ViewJuniorAttendence.this.arrListInTime = arrListInTime;
+                ViewJuniorAttendence.this.arrListOutTime = arrListOutTime;
+                ViewJuniorAttendence.this.arrListAttendanceStatus = arrListAttendanceStatus;
+                ViewJuniorAttendence.this.arrListMultipleCount = arrListMultipleCount;
+                ViewJuniorAttendence.this.arrListButtonClickStatus = arrListButtonClickStatus;
+                ViewJuniorAttendence.this.arrINLOCATION = arrINLOCATION;
+                ViewJuniorAttendence.this.arrOUTLOCATION = arrOUTLOCATION;
+                ViewJuniorAttendence.this.arrTotalHr = arrTotalHr;
+                ViewJuniorAttendence.this.arrDailyTaskStatus = arrDailyTaskStatus;
                 RecyclerAdapter adapter = new RecyclerAdapter(getApplicationContext(),arrListDate,arrListDay,arrListInTime,arrListOutTime,arrListAttendanceStatus,arrListMultipleCount,arrINLOCATION,arrOUTLOCATION,arrTotalHr,arrDailyTaskStatus,animation_type);
                 rvleavereq.setAdapter(adapter);
                 rvleavereq.setVisibility(View.VISIBLE);
