@@ -54,7 +54,7 @@ public class ViewMyTask extends AppCompatActivity {
     ProgressBar progressBar;
     /**
      * This list is static, so it is shared by every instance of this screen. MyTaskAsync clears it
-     * and then swaps in a new list, and the row click handlers read positions from it.
+     * and then swaps in a new list.
      */
     private static ArrayList<MyAssignedTaskModel> arrReferenceList = new ArrayList<>();
 
@@ -137,6 +137,7 @@ public class ViewMyTask extends AppCompatActivity {
         CircularImageView imageemp;
         AppCompatRatingBar ratingbar;
         LinearLayout lyt_parent;
+        MyAssignedTaskModel oTask;
 
         public RecyclerViewHolder(View view) {
             super(view);
@@ -153,6 +154,7 @@ public class ViewMyTask extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
+            final MyAssignedTaskModel oTappedTask = oTask;
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ViewMyTask.this);
             alertDialogBuilder.setMessage("Select Option ");
             alertDialogBuilder.setPositiveButton("Comment", new DialogInterface.OnClickListener() {
@@ -160,15 +162,13 @@ public class ViewMyTask extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    // The task is looked up by getLayoutPosition() when the dialog button is
-                    // pressed, not when the row was tapped. If the list reloads in between, a
-                    // different task may be chosen.
-                    strTaskID = arrReferenceList.get(getLayoutPosition()).getTransid();
+                    // The task is the one bound to the row when it was tapped.
+                    strTaskID = oTappedTask.getTransid();
 
                     Intent oInt = new Intent(getApplicationContext(),AddTaskComment.class);
                     // Shown on the comment screen as "empname [ task ]". "Caller" set to "Self" is
                     // passed along unchanged to AddTaskComment.
-                    oInt.putExtra("Project",arrReferenceList.get(getLayoutPosition()).getEmpname()+" [ "+arrReferenceList.get(getLayoutPosition()).getTask()+" ]");
+                    oInt.putExtra("Project",oTappedTask.getEmpname()+" [ "+oTappedTask.getTask()+" ]");
                     oInt.putExtra("TaskID",strTaskID);
                     oInt.putExtra("Caller","Self");
                     startActivity(oInt);
@@ -190,7 +190,7 @@ public class ViewMyTask extends AppCompatActivity {
 
                             // The id must be stored in the field before execute(), because
                             // doInBackground reads strTaskID rather than taking a parameter.
-                            strTaskID = arrReferenceList.get(getLayoutPosition()).getTransid();
+                            strTaskID = oTappedTask.getTransid();
                             AsyncTaskComplete oAsync = new AsyncTaskComplete();
                             oAsync.execute();
 
@@ -219,7 +219,7 @@ public class ViewMyTask extends AppCompatActivity {
 
         /**
          * This field hides the outer static list. Binding reads the list passed in the
-         * constructor, while row clicks read the outer static list.
+         * constructor, and row clicks use the item bound to the row.
          */
         ArrayList<MyAssignedTaskModel> arrReferenceList = new ArrayList<>();
         LayoutInflater inflater;
@@ -246,16 +246,17 @@ public class ViewMyTask extends AppCompatActivity {
             holder.name.setText(arrReferenceList.get(position).getEmpname());
             holder.tvDate.setText(""+arrReferenceList.get(position).getDate());
             holder.description.setText(""+arrReferenceList.get(position).getTask());
+            holder.oTask = arrReferenceList.get(position);
 
             // A null rating hides the bar. Otherwise the rating string must parse as a float, or
             // Float.valueOf throws while the row is being bound.
             if (arrReferenceList.get(position).getRating() != null){
                 holder.ratingbar.setRating(Float.valueOf(arrReferenceList.get(position).getRating()));
+                holder.ratingbar.setVisibility(View.VISIBLE);
             }
             else
             {
-                // The bar is never made visible again in this method, so a recycled holder keeps
-                // it hidden even when a later item has a rating.
+                // The bar is hidden for an item without a rating.
                 holder.ratingbar.setVisibility(View.GONE);
             }
 
@@ -283,7 +284,7 @@ public class ViewMyTask extends AppCompatActivity {
     private class MyTaskAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
-            arrReferenceList.clear();
+            arrReferenceList = new ArrayList<>();
             progressBar.setVisibility(View.VISIBLE);
         }
 
