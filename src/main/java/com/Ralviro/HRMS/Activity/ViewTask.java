@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Read-only list of one employee's tasks for a single date. The date, name and employee id come
@@ -199,9 +200,9 @@ public class ViewTask extends AppCompatActivity {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     // Reformat "dd MMM yyyy" into day, month and year parts for the request
                     String strDateTeam = strDate;
-                    // The pattern uses the device's default locale, so English month abbreviations
-                    // may not parse on devices set to other languages.
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy");
+                    // The pattern uses an English locale, so English month abbreviations
+                    // parse whatever language the device is set to.
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                     Date date = null;
                     try {
                         date = inputFormat.parse(strDateTeam);
