@@ -227,6 +227,9 @@ public class DailyExpense extends Fragment {
 
         @Override
         protected void onPostExecute(String strResult) {
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             if (strResult.equalsIgnoreCase("true")) {
                 llnodata.setVisibility(View.GONE);
@@ -288,13 +291,13 @@ public class DailyExpense extends Fragment {
             // Status text picks the month badge tint: PINK and YELLOW have their own colours,
             // anything else uses the dark primary colour.
             if (arrReferenceList1.get(position).getsTATUS().equalsIgnoreCase("PINK")) {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
             }
             else if(arrReferenceList1.get(position).getsTATUS().equalsIgnoreCase("YELLOW")){
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
             }
             else {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
             }
         }
 
