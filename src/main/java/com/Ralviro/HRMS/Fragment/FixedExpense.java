@@ -252,6 +252,9 @@ public class FixedExpense extends Fragment {
 
         @Override
         protected void onPostExecute(String strres) {
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             // The result strings match the values returned by doInBackground; a new outcome needs
             // a branch here or it is silently ignored.
@@ -354,11 +357,11 @@ public class FixedExpense extends Fragment {
             if(arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("PINK")){
                 // The tint is applied to the month view's background drawable, so the layout must
                 // give tvmonth a background.
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
             }else if(arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("YELLOW")){
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
             }else{
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
             }
 
 
