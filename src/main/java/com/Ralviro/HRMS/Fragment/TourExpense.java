@@ -282,7 +282,9 @@ public class TourExpense extends BottomSheetDialogFragment {
                 if (!strselectedtourname.equalsIgnoreCase("")) {
                     // Tour names are limited to 30 characters; longer names are rejected here and
                     // never sent to the server.
-                    if (strselectedtourname.length() <= 30) {
+                    if (strselectedtourname.length() <= 30 && tvFromDate.getText().toString().equalsIgnoreCase("From Date")) {
+                        Toast.makeText(getActivity(), "Select first from date", Toast.LENGTH_SHORT).show();
+                    } else if (strselectedtourname.length() <= 30) {
                         // The dates are sent exactly as the TextViews show them, in d/M/yyyy form
                         // without zero padding.
                         new AddTourMaster().execute(DbConnection.strUserID, strselectedtourname, tvFromDate.getText().toString(),
@@ -492,6 +494,7 @@ public class TourExpense extends BottomSheetDialogFragment {
      * no-internet page and the dashboard.
      */
     private class MyLeavAsync extends AsyncTask<String, String, String> {
+        private ArrayList<TourModel> loadedList;
 
         @Override
         protected void onPreExecute() {
@@ -499,6 +502,9 @@ public class TourExpense extends BottomSheetDialogFragment {
             // Cleared before the request so that a failed load does not leave stale rows in the
             // shared static list.
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -514,14 +520,13 @@ public class TourExpense extends BottomSheetDialogFragment {
                     if (strList.equalsIgnoreCase("[]")) {
                         strResult = "nodata";
                     } else {
-                        arrReferenceList.clear();
                         Gson gson = new Gson();
                         final Type listType = new TypeToken<List<TourModel>>() {
                         }.getType();
-                        // Replaces the list reference, so an adapter built from an earlier load
-                        // keeps the old list. A new adapter is created on every success for this
-                        // reason.
-                        arrReferenceList = gson.fromJson(strList, listType);
+                        // The list reference is replaced in onPostExecute, so an adapter built from
+                        // an earlier load keeps the old list. A new adapter is created on every
+                        // success for this reason.
+                        loadedList = gson.fromJson(strList, listType);
                         strResult = "true";
                     }
 
@@ -542,7 +547,11 @@ public class TourExpense extends BottomSheetDialogFragment {
         @Override
         protected void onPostExecute(String this_result) {
             progressBar.setVisibility(View.GONE);
+            if (getActivity() == null) {
+                return;
+            }
             if (this_result.equalsIgnoreCase("true")) {
+                arrReferenceList = loadedList;
                 RecyclerAdapter adapter = new RecyclerAdapter(getActivity().getApplicationContext(), arrReferenceList, animation_type);
                 rvleavereq.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -617,6 +626,9 @@ public class TourExpense extends BottomSheetDialogFragment {
         @Override
         protected void onPostExecute(String strResult) {
             progressBar.setVisibility(View.INVISIBLE);
+            if (getActivity() == null) {
+                return;
+            }
             if (strResult.equalsIgnoreCase("CATCH")) {
                 Intent intent = new Intent(getActivity(), NewDashBoard.class);
                 getActivity().finish();
