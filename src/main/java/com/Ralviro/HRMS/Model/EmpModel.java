@@ -55,11 +55,10 @@ public class EmpModel {
     }
 
     /**
-     * Converts the raw string on every call; a header entry or a missing IMAGEPATH means the value
-     * passed to Uri.parse is null.
+     * Converts the raw string on every call; a header entry or a missing IMAGEPATH returns null.
      */
     public Uri getIMAGEPATH() {
-        return  Uri.parse(IMAGEPATH);
+        return  IMAGEPATH == null ? null : Uri.parse(IMAGEPATH);
     }
 
     public void setIMAGEPATH(String IMAGEPATH) {
