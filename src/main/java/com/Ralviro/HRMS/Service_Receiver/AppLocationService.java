@@ -45,6 +45,8 @@ public class AppLocationService implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        // One fresh fix is enough; the next getLocation call registers again.
+        locationManager.removeUpdates(this);
     }
 
     @Override
