@@ -266,10 +266,10 @@ public class AssignTask extends AppCompatActivity {
 
                     strPhotoList =  clsWebConnection.FunGetJuniorDetails( DbConnection.strCompID,DbConnection.strUserID);
                     String strProjectList =  clsWebConnection.FunGetProjectMaster( DbConnection.strCompID,DbConnection.strUserID);
-                    // An empty employee list "[]" gives "nodata". In that case the project lists
-                    // are left as they were. onPostExecute treats "nodata" like success and still
-                    // rebuilds the spinner.
-                    if (!strPhotoList.equalsIgnoreCase("[]")) {
+                    // An empty employee list "[]" or an empty reply gives "nodata". In that case the
+                    // project lists are left as they were. onPostExecute treats "nodata" like
+                    // success and still rebuilds the spinner.
+                    if (!strPhotoList.equalsIgnoreCase("[]") && !strPhotoList.equalsIgnoreCase("")) {
                         items_people.clear();
                         // The list is replaced by a new list from Gson, not filled in place. Any
                         // adapter built earlier on the old items_people list will not see the new
@@ -426,10 +426,10 @@ public class AssignTask extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back is routed to onBackPressed here, and the call to super can deliver it again. This
-        // can lead to more than one back handling for a single key press.
+        // Back is routed to onBackPressed here and consumed, so super does not deliver it again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -630,9 +630,12 @@ static class AdapterContacts extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     dialog.hide();
                 }
             });
-           // When the image path is null, the recycled view keeps whatever image it showed before.
+           // When the image path is null, photo_female_1 is shown.
            if(p.getIMAGEPATH()!=null){
                Glide.with(ctx).load(p.getIMAGEPATH()).error(R.drawable.photo_female_1).into(vItem.image);
+           }else{
+               Glide.with(ctx).clear(vItem.image);
+               vItem.image.setImageResource(R.drawable.photo_female_1);
            }
         }
     }
