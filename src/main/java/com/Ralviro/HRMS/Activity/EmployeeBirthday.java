@@ -207,10 +207,10 @@ public class EmployeeBirthday extends AppCompatActivity {
 
                     String strJson = oClsWeb1.FunGetTodaysBirthday( DbConnection.strCompID, DbConnection.strUserID);
 
-                    // Only the exact text "[]", ignoring case, counts as empty. A null response
-                    // throws here and ends in "catch", and whitespace around the brackets is
-                    // treated as data.
-                    if (strJson.equalsIgnoreCase( "[]" )) {
+                    // Only the exact text "[]", ignoring case, or an empty reply counts as empty. A
+                    // null response throws here and ends in "catch", and whitespace around the
+                    // brackets is treated as data.
+                    if (strJson.equalsIgnoreCase( "[]" ) || strJson.equalsIgnoreCase( "" )) {
                         return "nodata";
                     } else {
                         arrReferenceList.clear();
@@ -280,9 +280,9 @@ public class EmployeeBirthday extends AppCompatActivity {
 
                     String strJson = oClsWeb1.FunGetBirthdayMessage( DbConnection.strCompID, params[0],params[1]);
 
-                    // An empty message list means "nodata", which is shown as a missing mobile
-                    // number.
-                    if (strJson.equalsIgnoreCase( "[]" )) {
+                    // An empty message list or an empty reply means "nodata", which is shown as a
+                    // missing mobile number.
+                    if (strJson.equalsIgnoreCase( "[]" ) || strJson.equalsIgnoreCase( "" )) {
                         return "nodata";
                     } else {
                         arrReferenceListtt.clear();
