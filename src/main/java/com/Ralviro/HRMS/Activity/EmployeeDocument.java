@@ -206,9 +206,9 @@ public class EmployeeDocument extends AppCompatActivity {
 
                     String strJson = oClsWeb1.FunGetEmployeeDoc( DbConnection.strCompID,DbConnection.strUserID);
 
-                    // An exact "[]", ignoring case, means no documents. A null response throws and
-                    // falls into "catch".
-                    if (strJson.equalsIgnoreCase( "[]" )) {
+                    // An exact "[]", ignoring case, or an empty reply means no documents. A null
+                    // response throws and falls into "catch".
+                    if (strJson.equalsIgnoreCase( "[]" ) || strJson.equalsIgnoreCase( "" )) {
                         return "nodata";
                     } else {
                         arrReferenceList.clear();
