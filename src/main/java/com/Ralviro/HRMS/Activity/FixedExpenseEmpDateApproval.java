@@ -230,10 +230,10 @@ public class FixedExpenseEmpDateApproval extends AppCompatActivity {
 
                     Response = oClsWeb.FunGetFixedExpenseEmployeeDate(DbConnection.strCompID, DbConnection.strselempid);
 
-                    // Only the literal "[]" counts as empty; whitespace around it goes to the Gson
-                    // branch and ends in "true" with zero rows. A null response throws here and
-                    // ends in "catch".
-                    if (Response.equalsIgnoreCase("[]")) {
+                    // Only the literal "[]" or a blank reply counts as empty; whitespace around "[]"
+                    // goes to the Gson branch and ends in "true" with zero rows. A null response
+                    // throws here and ends in "catch".
+                    if (Response.equalsIgnoreCase("[]") || Response.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         arrReferenceList.clear();
