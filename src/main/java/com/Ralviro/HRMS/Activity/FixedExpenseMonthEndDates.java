@@ -79,9 +79,9 @@ public class FixedExpenseMonthEndDates extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String obj = obLT.FunGetFixedExpenseMonth(ClsWebConnection.StrLocalCompanyId,DbConnection.strUserID);
-                    // Only the exact empty JSON array "[]" (any case) counts as no data; a null
-                    // response throws and ends in "catch".
-                    if (obj.equalsIgnoreCase("[]")) {
+                    // The empty JSON array "[]" (any case) or a blank reply counts as no data; a
+                    // null response throws and ends in "catch".
+                    if (obj.equalsIgnoreCase("[]") || obj.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
 
