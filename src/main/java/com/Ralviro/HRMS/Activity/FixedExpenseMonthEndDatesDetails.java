@@ -290,9 +290,9 @@ public class FixedExpenseMonthEndDatesDetails extends AppCompatActivity {
                 if (isConnected) {
                     String strData = clsWeb.FunGetFixedExpenseMonthDetail(ClsWebConnection.StrLocalCompanyId, DbConnection.strUserID, strExpDate);
 
-                    // Only the exact reply "[]" means no rows; any other text, including malformed
-                    // JSON, goes to Gson, and a parse error ends up as "catch".
-                    if (strData.equalsIgnoreCase("[]")) {
+                    // The reply "[]" or a blank reply means no rows; any other text, including
+                    // malformed JSON, goes to Gson, and a parse error ends up as "catch".
+                    if (strData.equalsIgnoreCase("[]") || strData.equalsIgnoreCase("")) {
                         strResult = "nodata";
                     } else {
                         arrReferenceList.clear();
