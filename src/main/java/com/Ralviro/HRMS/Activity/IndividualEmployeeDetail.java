@@ -159,10 +159,10 @@ public class IndividualEmployeeDetail extends AppCompatActivity {
 
                     String PJson = p.FunGetEmpDetail(DbConnection.strCompID,DbConnection.StrSelectedEmpID);
 
-                    // An empty JSON array is the only reply treated as "no record". Any other text
-                    // goes to Gson, and a parse failure lands in the catch branch and is reported
-                    // as "catch".
-                    if (PJson.equalsIgnoreCase("[]"))
+                    // An empty JSON array or an empty reply is treated as "no record". Any other
+                    // text goes to Gson, and a parse failure lands in the catch branch and is
+                    // reported as "catch".
+                    if (PJson.equalsIgnoreCase("[]") || PJson.equalsIgnoreCase(""))
                         return "nodata";
                     else {
                         arrReferenceList.clear();
