@@ -137,9 +137,9 @@ public class KilometerExpenseDatewiseDetails extends AppCompatActivity {
                     StringReply = webConnection.FunGetTravelExpenseDateTrans(ClsWebConnection.StrLocalCompanyId, DbConnection.strUserID,DbConnection.strselectdate);
 
 
-                    // Only an empty JSON array counts as no data here. An "NA" reply goes to the
-                    // JSON parser and ends in the "catch" branch.
-                    if (StringReply.equalsIgnoreCase("[]")) {
+                    // Only an empty JSON array or a blank reply counts as no data here. An "NA" reply
+                    // goes to the JSON parser and ends in the "catch" branch.
+                    if (StringReply.equalsIgnoreCase("[]") || StringReply.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
 
