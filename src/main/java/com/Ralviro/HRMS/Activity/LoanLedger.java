@@ -144,9 +144,9 @@ public class LoanLedger extends AppCompatActivity {
                 {
                     String strResultData = oClsWeb.FunGetLoanLedure(DbConnection.strCompID, DbConnection.strUserID,DbConnection.strloanid);
 
-                    // Only the exact empty JSON array counts as no data; a null reply throws here
-                    // and ends in "catch".
-                    if(strResultData.equalsIgnoreCase("[]"))
+                    // The exact empty JSON array or an empty reply counts as no data; a null reply
+                    // throws here and ends in "catch".
+                    if(strResultData.equalsIgnoreCase("[]") || strResultData.equalsIgnoreCase(""))
                     {
                         return "nodata";
                     }
