@@ -83,7 +83,7 @@ public class NotificationAll extends AppCompatActivity {
                 boolean isNet = InternetConnection.checkConnection(getApplicationContext());
                 if (isNet) {
                     String json = oClsWeb.FunGetNotification(DbConnection.strCompID, DbConnection.strUserID, strFilter);
-                    if (json.equalsIgnoreCase("[]")) {
+                    if (json.equalsIgnoreCase("[]") || json.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
                         arrReferenceList.clear();
