@@ -99,9 +99,9 @@ public class PolicyList extends AppCompatActivity {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String strJson = cws.FunGetMyPolicy(DbConnection.strCompID, DbConnection.strUserID);
 
-                    // The server answers "[]" when there are no policies, and that shows the
-                    // empty-state view instead of the list.
-                    if (strJson.equalsIgnoreCase("[]")) {
+                    // The server answers "[]" when there are no policies, and that, like an
+                    // empty reply, shows the empty-state view instead of the list.
+                    if (strJson.equalsIgnoreCase("[]") || strJson.equalsIgnoreCase("")) {
 
                         xml = "nodata";
 
