@@ -169,8 +169,8 @@ public class ViewMultipleAttendance extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             ClsWebConnection oclsweb = new ClsWebConnection();
-            // Stays "catch" if the date has fewer than three '/' parts, the call fails, or the
-            // JSON does not parse.
+            // Stays "catch" if the date has fewer than three '/' parts or the JSON does not
+            // parse.
             String strResult = "catch";
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
@@ -179,8 +179,9 @@ public class ViewMultipleAttendance extends AppCompatActivity {
                     // to the crash branch.
                     String[] arrSplit= strDate.split("/");
                     String response = oclsweb.FunGetAttendanceBreakup(DbConnection.strCompID, strEmpID, arrSplit[0], arrSplit[1], arrSplit[2]);
-                    // An empty JSON array from the server is reported as no data.
-                    if (response.equalsIgnoreCase("[]")) {
+                    // An empty JSON array from the server, or an empty reply from a failed call,
+                    // is reported as no data.
+                    if (response.equalsIgnoreCase("[]") || response.equalsIgnoreCase("")) {
                         strResult = "nodata";
                     } else {
                         arrReferenceList.clear();
