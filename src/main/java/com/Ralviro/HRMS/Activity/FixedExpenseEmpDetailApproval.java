@@ -152,6 +152,9 @@ public class FixedExpenseEmpDetailApproval extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             arrReferenceList.clear();
+            if (rvleavereq.getAdapter() != null) {
+                rvleavereq.getAdapter().notifyDataSetChanged();
+            }
         }
         @Override
         protected String doInBackground(String... voids) {
@@ -162,11 +165,10 @@ public class FixedExpenseEmpDetailApproval extends AppCompatActivity {
             try {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     String strResponse = oClsWeb.FunGetFixedExpenseEmployeeDateDetail(ClsWebConnection.StrLocalCompanyId, DbConnection.strselempid,strselDate);
-                    // An empty JSON array from the server is treated as no expenses for that date.
-                    if (strResponse.equalsIgnoreCase("[]")) {
+                    // An empty JSON array or a blank reply is treated as no expenses for that date.
+                    if (strResponse.equalsIgnoreCase("[]") || strResponse.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList.clear();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<FixedExpenseDateModel>>() {
 
