@@ -113,10 +113,12 @@ public class LeaveReport extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, returns to the dashboard and closes this screen.
-        startActivity(new Intent(getApplicationContext(), NewDashBoard.class));
-        finish();
-        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        // Back returns to the dashboard and closes this screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(getApplicationContext(), NewDashBoard.class));
+            finish();
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -204,7 +206,7 @@ public class LeaveReport extends AppCompatActivity {
     private class GetSearchLeadAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
-            arrLeadSearch.clear();
+            arrLeadSearch = new ArrayList<>();
             // ProgressDialog.show already displays the dialog; it is indeterminate and not
             // cancelable, so it blocks input until onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(LeaveReport.this, "Loading data", "Please wait for sometimes", true, false);
@@ -221,8 +223,8 @@ public class LeaveReport extends AppCompatActivity {
                     String strJson = oClsWeb.FunGetJREmployeeLeave(DbConnection.strCompID,strings[0]);
 
 
-                    // Both "[]" and an empty string count as no data here. The employee request
-                    // treats only "[]" as empty, so an empty string there goes to Gson instead.
+                    // Both "[]" and an empty string count as no data here, as in the employee
+                    // request.
                     if (strJson.equalsIgnoreCase("[]")||strJson.equalsIgnoreCase("")) {
                         strResponce = "nodata";
 
@@ -231,8 +233,8 @@ public class LeaveReport extends AppCompatActivity {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<EmployeeLeaveModel>>() {
                         }.getType();
-                        // As with the employee list, the field is reassigned. The clear in
-                        // onPreExecute empties the previous list before loading starts.
+                        // As with the employee list, the field is reassigned. onPreExecute starts a
+                        // new list, so the adapter on screen keeps the previous rows.
                         arrLeadSearch = gson.fromJson(strJson, type);
 
                         strResponce = "true";
@@ -336,11 +338,16 @@ public class LeaveReport extends AppCompatActivity {
 
             recyclerViewHolder.name.setText(arrReferenceList.get(i).getEmpname());
             // The image is loaded only for a non-empty path; Glide shows the fallback drawable if
-            // loading fails.
+            // loading fails, and an empty path shows the layout's placeholder again.
             if(!arrReferenceList.get(i).getImagepath().equalsIgnoreCase(""))
             {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(i).getImagepath()).error(R.drawable.photo_female_1).into(recyclerViewHolder.ivcontactpersonimage);
 
+            }
+            else
+            {
+                Glide.with(getApplicationContext()).clear(recyclerViewHolder.ivcontactpersonimage);
+                recyclerViewHolder.ivcontactpersonimage.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -369,7 +376,7 @@ public class LeaveReport extends AppCompatActivity {
                 if (InternetConnection.checkConnection(getApplicationContext())) {
 
                     String strJson = oClsWeb.FunGetJREmployee(DbConnection.strCompID, DbConnection.strUserID);
-                    if (strJson.equalsIgnoreCase("[]")) {
+                    if (strJson.equalsIgnoreCase("[]") || strJson.equalsIgnoreCase("")) {
                         strResponce = "nodata";
                     } else {
                         arrEmpLeaveEmployee.clear();
