@@ -126,19 +126,20 @@ public class ReportActivity extends AppCompatActivity {
 
 
     /**
-     * Every key press, not only back, opens the dashboard and finishes this screen before passing
-     * the event on.
+     * Back opens the dashboard and finishes this screen before passing the event on; other keys
+     * only pass the event on.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent mainIntent = new Intent(getApplicationContext(), NewDashBoard.class);
 
-        Intent mainIntent = new Intent(getApplicationContext(), NewDashBoard.class);
+            startActivity(mainIntent);
 
-        startActivity(mainIntent);
-
-        finish();
-        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+            finish();
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -261,6 +262,7 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                final String strTransid = arrSearchLead.get(getLayoutPosition()).getTransid();
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                         ReportActivity.this);
                 // The report name is placed inside HTML markup, so any markup characters in the
@@ -269,10 +271,8 @@ public class ReportActivity extends AppCompatActivity {
                 builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // getLayoutPosition() is read again when Yes is tapped, not when
-                                // the row was tapped. If the list changes while the dialog is
-                                // open, a different row's transid may be sent.
-                                new SetReport().execute(arrSearchLead.get(getLayoutPosition()).getTransid());
+                                // The transid is taken when the row is tapped.
+                                new SetReport().execute(strTransid);
 
                             }
                         });
@@ -297,9 +297,9 @@ public class ReportActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // The old list is cleared before loading, so if the load fails, the list that stays
-            // empty is the one held by the current adapter.
-            arrLeadSearch.clear();
+            // A new list is started before loading, so the current adapter keeps its rows until a
+            // new adapter replaces it.
+            arrLeadSearch = new ArrayList<>();
             // The last argument, false, makes the dialog non-cancelable, so the user cannot
             // dismiss it while loading.
             progressDialog =ProgressDialog.show(ReportActivity.this, "Loading data",
