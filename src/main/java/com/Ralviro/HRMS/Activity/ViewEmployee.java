@@ -143,26 +143,41 @@ public class ViewEmployee extends AppCompatActivity
                         // The click sets the global selected employee before the detail screen
                         // opens, and IndividualEmployeeDetail relies on it.
                         DbConnection.StrSelectedEmpID = arrReferenceList.get(position).getEmpid();
-                        // This web call runs on the main thread inside the click handler, so the
-                        // UI waits until it returns.
-                        String strIsJunior = oClsWeb.FunGetJRIDBoolean(DbConnection.strCompID,DbConnection.StrSelectedEmpID);
-                        if(strIsJunior.equalsIgnoreCase("true")){
-                            DbConnection.isjunior = true;
-                        }
-                        else{
-                            DbConnection.isjunior = false;
-                        }
-                        Intent i = new Intent(getApplicationContext(), IndividualEmployeeDetail.class);
-                        startActivity(i);
+                        final String strSelEmpID = DbConnection.StrSelectedEmpID;
+                        // The junior check runs off the main thread; the detail screen opens on the
+                        // main thread once it returns.
+                        new AsyncTask<String, String, String>() {
+                            @Override
+                            protected String doInBackground(String... params) {
+                                return oClsWeb.FunGetJRIDBoolean(DbConnection.strCompID,strSelEmpID);
+                            }
+
+                            @Override
+                            protected void onPostExecute(String strIsJunior) {
+                                if(strIsJunior.equalsIgnoreCase("true")){
+                                    DbConnection.isjunior = true;
+                                }
+                                else{
+                                    DbConnection.isjunior = false;
+                                }
+                                Intent i = new Intent(getApplicationContext(), IndividualEmployeeDetail.class);
+                                startActivity(i);
+                            }
+                        }.execute();
                     }
 
             });
 
-            // Glide is only called when an image path exists; otherwise the view keeps whatever
-            // image it had, which a recycled holder may carry over from another row.
+            // Glide is only called when an image path exists; otherwise the view shows the
+            // layout's placeholder again.
             if(arrReferenceList.get(position).getImagepath()!=null)
             {
                 Glide.with(getApplicationContext()).load(arrReferenceList.get(position).getImagepath()).error(R.drawable.photo_female_1).into(holder.imageemp);
+            }
+            else
+            {
+                Glide.with(getApplicationContext()).clear(holder.imageemp);
+                holder.imageemp.setImageResource(R.drawable.photo_female_1);
             }
         }
 
@@ -190,9 +205,9 @@ public class ViewEmployee extends AppCompatActivity
                 {
                     String result = oclsweb.FunGetJuniorEmployee(DbConnection.strCompID,DbConnection.StrSelectedEmpID);
 
-                    // Only an exact "[]" counts as no data here; an empty or "NA" reply goes to
-                    // Gson and may end up in the catch branch.
-                    if (result.equalsIgnoreCase("[]")) {
+                    // An exact "[]" or an empty reply counts as no data here; an "NA" reply goes
+                    // to Gson and may end up in the catch branch.
+                    if (result.equalsIgnoreCase("[]") || result.equalsIgnoreCase("")) {
                         return "nodata";
                     } else
                     {
