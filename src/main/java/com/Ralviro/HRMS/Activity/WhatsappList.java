@@ -205,18 +205,21 @@ public class WhatsappList extends AppCompatActivity {
                                                 startActivity(sendIntent);
                                             } catch (Exception e) {
                                                 Log.d("Exception", e.toString());
+                                                Toast toast = Toast.makeText(WhatsappList.this, "WhatsApp not Installed", Toast.LENGTH_SHORT);
+                                                toast.show();
+                                                return;
                                             }
 
                                         } catch (Exception e) {
                                             // The outer catch covers failures before the intent is
                                             // built; an error from startActivity itself is caught
-                                            // and logged by the inner catch and shows no toast.
+                                            // and logged by the inner catch and shows the toast.
                                             Toast toast = Toast.makeText(WhatsappList.this, "WhatsApp not Installed", Toast.LENGTH_SHORT);
                                             toast.show();
                                         }
 
                                         // The activity closes 5 seconds after Yes is pressed,
-                                        // whether or not WhatsApp opened.
+                                        // unless WhatsApp could not be started.
                                         Handler handlerTimer = new Handler(Looper.getMainLooper());
                                         handlerTimer.postDelayed(new Runnable() {
                                             public void run() {
@@ -266,9 +269,9 @@ public class WhatsappList extends AppCompatActivity {
                 // This is to check if any internet connectivity is present
                 if (InternetConnection.checkConnection(getApplicationContext())) {
                     StrJson = oClsWeb.FunGetBirthdayMessage(DbConnection.strCompID, StrEmpID, StrEmpName);
-                    // Only the exact body "[]" counts as no data; any other text goes to Gson, and
-                    // a parse failure ends in the "catch" branch.
-                    if (StrJson.equalsIgnoreCase("[]")) {
+                    // The exact body "[]" or an empty body counts as no data; any other text goes
+                    // to Gson, and a parse failure ends in the "catch" branch.
+                    if (StrJson.equalsIgnoreCase("[]") || StrJson.equalsIgnoreCase("")) {
                         str = "nodata";
                     } else {
                         arrReferenceList.clear();
