@@ -158,9 +158,9 @@ public class TravellingExpense extends Fragment
                 if(InternetConnection.checkConnection(getActivity().getApplicationContext())){
                     String strListresult = classWebcon.FunGetTravelExpenseDate(DbConnection.strCompID, DbConnection.strUserID);
 
-                    // The server answers with either "[]" or "NA" when there are no dates; both
-                    // are treated as empty.
-                    if(strListresult.equalsIgnoreCase("[]") || strListresult.equalsIgnoreCase("NA")) {
+                    // The server answers with either "[]" or "NA" when there are no dates; both,
+                    // and a blank reply, are treated as empty.
+                    if(strListresult.equalsIgnoreCase("[]") || strListresult.equalsIgnoreCase("NA") || strListresult.equalsIgnoreCase("")) {
                         return  "nodata";
                     }
                     else{
@@ -181,14 +181,17 @@ public class TravellingExpense extends Fragment
             catch(Exception e)
             {
                 e.printStackTrace();
-                // Any failure, whether network, parsing or a null result, ends up here and sends
-                // the user back to the dashboard.
+                // Any other failure, such as a parsing error or a null result, ends up here and
+                // sends the user back to the dashboard.
                 return "catch";
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
 
             if (result.equalsIgnoreCase("true")) {
@@ -295,15 +298,15 @@ public class TravellingExpense extends Fragment
             // STATUS is compared without regard to case. A null STATUS throws here, and any value
             // other than PINK or YELLOW gets the primary dark colour.
             if(arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("PINK")) {
-                // The tint changes the background drawable of tvmonth; if that drawable is shared,
-                // other views that use it may change colour too.
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.pink_700));
+                // mutate gives this row's background its own state before setTint, so other views
+                // that use the same drawable keep their colour.
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.pink_700));
             }
             else if(arrReferenceList.get(position).getsTATUS().equalsIgnoreCase("YELLOW")) {
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.amber_500));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.amber_500));
             }
             else{
-                holder.tvmonth.getBackground().setTint(getResources().getColor(R.color.colorPrimaryDark));
+                holder.tvmonth.getBackground().mutate().setTint(getResources().getColor(R.color.colorPrimaryDark));
 
             }
 
