@@ -118,8 +118,8 @@ public class Activity_GPS_Link extends AppCompatActivity {
                 Glide.with(Activity_GPS_Link.this.getApplicationContext()).clear(holder.ivcontactpersonimage);
                 holder.ivcontactpersonimage.setImageResource(R.drawable.photo_female_1);
             }
-            // 8 is View.GONE; the status icon is never shown on this screen.
-            holder.ivStatus.setVisibility(8);
+            // The status icon is never shown on this screen.
+            holder.ivStatus.setVisibility(View.GONE);
             holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -168,11 +168,11 @@ public class Activity_GPS_Link extends AppCompatActivity {
                                                         Activity_GPS_Link.this.startActivity(i);
                                                     } catch (Exception e) {
                                                         Log.d("Exception", e.toString());
-                                                        Toast.makeText(Activity_GPS_Link.this, "WhatsApp not Installed", 0).show();
+                                                        Toast.makeText(Activity_GPS_Link.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                                                         return;
                                                     }
                                                 } catch (Exception e2) {
-                                                    Toast.makeText(Activity_GPS_Link.this, "WhatsApp not Installed", 0).show();
+                                                    Toast.makeText(Activity_GPS_Link.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                                                 }
                                                 // Three seconds after the send attempt the screen is
                                                 // replaced by NewDashBoard, unless WhatsApp could not
@@ -204,7 +204,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
                         builder.create().show();
                         return;
                     }
-                    Toast.makeText(Activity_GPS_Link.this.getApplicationContext(), "Please check Mobile No.", 0).show();
+                    Toast.makeText(Activity_GPS_Link.this.getApplicationContext(), "Please check Mobile No.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -282,8 +282,8 @@ public class Activity_GPS_Link extends AppCompatActivity {
         protected void onPostExecute(String result) {
             if (result.equalsIgnoreCase("true")) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                Activity_GPS_Link.this.cvcard.setVisibility(0);
-                Activity_GPS_Link.this.llnodata.setVisibility(8);
+                Activity_GPS_Link.this.cvcard.setVisibility(View.VISIBLE);
+                Activity_GPS_Link.this.llnodata.setVisibility(View.GONE);
                 Activity_GPS_Link activity_GPS_Link = Activity_GPS_Link.this;
                 activity_GPS_Link.adapter = new RecyclerAdapter(activity_GPS_Link.getApplicationContext(), Activity_GPS_Link.this.arrMember1);
                 Activity_GPS_Link.this.rvAddedList.setAdapter(Activity_GPS_Link.this.adapter);
@@ -295,9 +295,9 @@ public class Activity_GPS_Link extends AppCompatActivity {
             } else if (result.equalsIgnoreCase("nodata")) {
                 // Only the card is hidden; the no-data layout's visibility is left as the layout
                 // defines it.
-                Activity_GPS_Link.this.cvcard.setVisibility(8);
+                Activity_GPS_Link.this.cvcard.setVisibility(View.GONE);
             } else if (result.equalsIgnoreCase("catch")) {
-                Toast.makeText(Activity_GPS_Link.this, "Something went wrong,Contact Administrator", 0).show();
+                Toast.makeText(Activity_GPS_Link.this, "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
                 Intent intent1 = new Intent(Activity_GPS_Link.this.getApplicationContext(), NewDashBoard.class);
                 // The "crash" extra tells NewDashBoard this screen ended on an error.
                 intent1.putExtra("commingdash", "crash");
