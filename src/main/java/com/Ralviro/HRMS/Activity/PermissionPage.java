@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -123,14 +124,13 @@ public class PermissionPage extends AppCompatActivity {
 
 
     /**
-     * Returns false as soon as one permission is not granted; 0 is
-     * PackageManager.PERMISSION_GRANTED.
+     * Returns false as soon as one permission is not granted.
      */
     private boolean checkAllPermissions() {
 
         boolean check = true;
         for (int i = 0; i < permissions.length; i++) {
-            check = (checkCallingOrSelfPermission(permissions[i]) == 0);
+            check = (checkCallingOrSelfPermission(permissions[i]) == PackageManager.PERMISSION_GRANTED);
 
             if (!check){
                 return false;
@@ -175,7 +175,7 @@ public class PermissionPage extends AppCompatActivity {
                     viewHolder.tbtnPermit.setChecked(true);
                 } else {
 
-                    if (checkCallingOrSelfPermission(permissions[position]) == 0) {
+                    if (checkCallingOrSelfPermission(permissions[position]) == PackageManager.PERMISSION_GRANTED) {
 
                         viewHolder.tbtnPermit.setChecked(true);
                     } else {
@@ -217,7 +217,7 @@ public class PermissionPage extends AppCompatActivity {
             holder.position = position;
             holder.binding = true;
             holder.tbtnPermit.setChecked(Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                    || checkCallingOrSelfPermission(permissions[position]) == 0);
+                    || checkCallingOrSelfPermission(permissions[position]) == PackageManager.PERMISSION_GRANTED);
             holder.binding = false;
             holder.tvPermit.setText(list.get(position));
             holder.tvdesc.setText(Listdesc.get(position));
