@@ -177,7 +177,7 @@ public class ApplyOT extends AppCompatActivity {
         tvDate.setText(new StringBuilder().append(pDay).append("/").append(pMonth + 1).append("/").append(pYear));
         String strsystemdate = String.valueOf(DateFormat.format("MM/dd/yyyy", new Date()));
 
-        String strunformatedate = (String) tvDate.getText().toString();
+        String strunformatedate = tvDate.getText().toString();
 
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
         // The deprecated Date(String) constructor parses "d/M/yyyy" text as month/day, so

@@ -158,7 +158,7 @@ public class AttendanceRequest extends AppCompatActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         rvleavereq.setLayoutManager(mLayoutManager);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        int spacingInPixels = (int) 5;
+        int spacingInPixels = 5;
         rvleavereq.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
 
         new MyLeavAsync().execute();
