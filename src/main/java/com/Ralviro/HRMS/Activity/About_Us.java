@@ -25,7 +25,7 @@ public class About_Us extends AppCompatActivity {
     String strMobile = "5550100123";
     String strMessage = "Hello Team, i am interested in Acme product, Please revert back.";
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about__us);
@@ -36,7 +36,7 @@ public class About_Us extends AppCompatActivity {
         // If the package lookup fails this shows "Version : " with nothing after it.
         this.tvappversion.setText("Version : " + getVersionName());
         this.lllayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
             }
         });
@@ -57,7 +57,7 @@ public class About_Us extends AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -65,7 +65,7 @@ public class About_Us extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK; back is routed through onBackPressed so the same animation
         // runs, and the key is then still passed to the superclass.

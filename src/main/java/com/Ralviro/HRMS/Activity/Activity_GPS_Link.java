@@ -55,7 +55,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
     String photpath = "";
     int size = 0;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gps_link);
@@ -73,7 +73,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
         new MyTaskAsync().execute(new String[0]);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         startActivity(new Intent(getApplicationContext(), NewDashBoard.class));
         finish();
@@ -98,14 +98,14 @@ public class Activity_GPS_Link extends AppCompatActivity {
             this.inflater = LayoutInflater.from(this.context);
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = this.inflater.inflate(R.layout.row_contact, parent, false);
             RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
             return viewHolder;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
             holder.personname.setText(this.arrReferenceList.get(position).getEmpname());
             holder.mobile.setText("Mobile No " + this.arrReferenceList.get(position).getMobile());
@@ -121,7 +121,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
             // The status icon is never shown on this screen.
             holder.ivStatus.setVisibility(View.GONE);
             holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     // Rows with an empty mobile number get a toast instead of the confirmation
                     // dialog.
@@ -130,11 +130,11 @@ public class Activity_GPS_Link extends AppCompatActivity {
                         builder.setTitle("Attendance link");
                         builder.setMessage("Would you like to send attendance link over whatsApp ?");
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            @Override // android.content.DialogInterface.OnClickListener
+                            @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 try {
                                     Activity_GPS_Link.this.runOnUiThread(new Runnable() {
-                                        @Override // java.lang.Runnable
+                                        @Override
                                         public void run() {
                                             // A null message sends nothing and also skips the
                                             // delayed return to the dashboard.
@@ -179,7 +179,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
                                                 // be started.
                                                 Handler handler = new Handler(Looper.getMainLooper());
                                                 handler.postDelayed(new Runnable() {
-                                                    @Override // java.lang.Runnable
+                                                    @Override
                                                     public void run() {
                                                         Intent i2 = new Intent(Activity_GPS_Link.this.getApplicationContext(), NewDashBoard.class);
                                                         Activity_GPS_Link.this.finish();
@@ -196,7 +196,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
                             }
                         });
                         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                            @Override // android.content.DialogInterface.OnClickListener
+                            @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
@@ -209,7 +209,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
             });
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return this.arrReferenceList.size();
         }
@@ -235,7 +235,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
             this.ivStatus = (ImageView) v.findViewById(R.id.ivstatus);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
         }
     }
@@ -248,11 +248,11 @@ public class Activity_GPS_Link extends AppCompatActivity {
         MyTaskAsync() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected String doInBackground(String... strings) {
             ClsWebConnection connection = new ClsWebConnection();
             try {
@@ -278,7 +278,7 @@ public class Activity_GPS_Link extends AppCompatActivity {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(String result) {
             if (result.equalsIgnoreCase("true")) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
