@@ -49,8 +49,7 @@ public class About_Us extends AppCompatActivity {
     public String getVersionName() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -67,9 +66,9 @@ public class About_Us extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; back is routed through onBackPressed so the same animation
-        // runs, and the key is then still passed to the superclass.
-        if (keyCode == 4) {
+        // Back is routed through onBackPressed so the same animation runs, and the key is then
+        // still passed to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
