@@ -146,8 +146,8 @@ public class Activity_GPS_Link extends AppCompatActivity {
                                                     if (strmember.length() == 10) {
                                                         strmember = "91" + strmember;
                                                     }
-                                                    Intent i = new Intent("android.intent.action.MAIN");
-                                                    i.setAction("android.intent.action.VIEW");
+                                                    Intent i = new Intent(Intent.ACTION_MAIN);
+                                                    i.setAction(Intent.ACTION_VIEW);
                                                     i.setPackage("com.whatsapp");
                                                     // Newlines become <br /> before HTML parsing because
                                                     // Html.fromHtml drops raw newlines; the parsed text

@@ -842,8 +842,8 @@ public class ApproveAcceptOT extends AppCompatActivity
                                         // The action is set twice; only the later VIEW action is
                                         // used, and the package restriction makes the chooser skip
                                         // other apps that open https links.
-                                        Intent sendIntent = new Intent("android.intent.action.MAIN");
-                                        sendIntent.setAction("android.intent.action.VIEW");
+                                        Intent sendIntent = new Intent(Intent.ACTION_MAIN);
+                                        sendIntent.setAction(Intent.ACTION_VIEW);
                                         sendIntent.setPackage("com.whatsapp");
                                         Spanned span = Html.fromHtml(msgBody.replace("\n", "<br />"));
                                         // The span is copied into a plain char array so the query

@@ -155,7 +155,7 @@ public class EmployeeDocument extends AppCompatActivity {
                         try {
                             // Tries Chrome explicitly first. NEW_TASK is needed because the start
                             // goes through the application context, not an activity.
-                            Intent i = new Intent( "android.intent.action.VIEW" , Uri.parse(url)); // Attempt to launch Chrome
+                            Intent i = new Intent( Intent.ACTION_VIEW , Uri.parse(url)); // Attempt to launch Chrome
                             i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                             i.setPackage("com.android.chrome");
                             getApplicationContext().startActivity(i);

@@ -247,7 +247,7 @@ public class EmployeeExpenseList extends AppCompatActivity {
                                                 if (strmobile.length() ==10){
                                                     strmobile="91"+strmobile;
                                                 }
-                                                Intent sendIntent = new Intent("android.intent.action.MAIN");
+                                                Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                                                 sendIntent.setAction(Intent.ACTION_VIEW);
                                                 sendIntent.setPackage("com.whatsapp");
 

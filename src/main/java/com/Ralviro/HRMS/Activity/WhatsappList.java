@@ -186,7 +186,7 @@ public class WhatsappList extends AppCompatActivity {
 
                                                 StrMobileNo = "91" + StrMobileNo;
                                             }
-                                            Intent sendIntent = new Intent("android.intent.action.MAIN");
+                                            Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                                             sendIntent.setAction(Intent.ACTION_VIEW);
                                             sendIntent.setPackage("com.whatsapp");
                                             // Newlines are turned into <br /> before HTML parsing,
