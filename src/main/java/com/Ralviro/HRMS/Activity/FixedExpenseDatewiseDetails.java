@@ -170,21 +170,21 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
                     // Double.parseDouble throws NumberFormatException on text that is not a
                     // number, such as "12,5" or a lone "-". Blank input has already been turned
                     // into "0" above, so an empty field parses as zero.
-                    double strAmount;
+                    double doubleamount;
                     try {
-                        strAmount = Double.parseDouble(StrAmount);
+                        doubleamount = Double.parseDouble(StrAmount);
                     } catch (NumberFormatException e) {
                         Toast.makeText(FixedExpenseDatewiseDetails.this, "Enter Amount", Toast.LENGTH_SHORT).show();
                         return false;
                     }
-                    double strExpMax = Double.parseDouble(strExpenseMaxAmount);
+                    double doubleamountlimit = Double.parseDouble(strExpenseMaxAmount);
                     if (StrAmount.contains(".")) {
 
                     }
                     // At this point a value over the limit only shows a warning. The same check is
                     // made again when the save button is pressed, and that is where the request is
                     // actually blocked.
-                    if (strAmount > strExpMax) {
+                    if (doubleamount > doubleamountlimit) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(FixedExpenseDatewiseDetails.this);
                         alert.setTitle("Expense Amount");
                         alert.setMessage("Enter amount should not be greater than limit.");
@@ -224,21 +224,21 @@ public class FixedExpenseDatewiseDetails extends AppCompatActivity {
                 } else {
                     StrAmount = "0";
                 }
-                double strAmount;
+                double doubleamount;
                 try {
-                    strAmount = Double.parseDouble(StrAmount);
+                    doubleamount = Double.parseDouble(StrAmount);
                 } catch (NumberFormatException e) {
                     Toast.makeText(FixedExpenseDatewiseDetails.this, "Enter Amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                double strExpMax = Double.parseDouble(strExpenseMaxAmount);
+                double doubleamountlimit = Double.parseDouble(strExpenseMaxAmount);
 
                 // The blank field was mapped to "0" above, so the check against "0" is what
                 // rejects an empty amount. Only the exact text "0" is rejected; "0.0" or "00" gets
                 // past it and goes on to the limit check.
                 if (StrAmount.length() > 0) {
                     if (!StrAmount.equalsIgnoreCase("0")) {
-                        if (strAmount > strExpMax) {
+                        if (doubleamount > doubleamountlimit) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(FixedExpenseDatewiseDetails.this);
                             alert.setTitle("Expense Amount");
                             alert.setMessage("Enter amount should not be greater than limit.");

@@ -951,9 +951,9 @@ public class ViewAttendance extends AppCompatActivity {
 
             // The multiple-log button works only when a day has more than two logs. Those rows
             // open ViewMultipleAttendance for that date.
-            int strCount = arrListMultipleLogCount.get(pos);
+            int iCount = arrListMultipleLogCount.get(pos);
             Log.d("coutn", String.valueOf(arrListMultipleLogCount.get(pos)));
-            if (strCount > 2) {
+            if (iCount > 2) {
                 holder.btnShowMultiple.setVisibility(View.VISIBLE);
                 holder.btnShowMultiple.setImageResource(R.drawable.ic_task);
                 holder.btnShowMultiple.setOnClickListener(new View.OnClickListener() {
