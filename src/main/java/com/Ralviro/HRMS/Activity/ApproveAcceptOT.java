@@ -210,7 +210,6 @@ public class ApproveAcceptOT extends AppCompatActivity
                         return "nodata";
                     else
                     {
-                        arrReferenceList = new ArrayList<>();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<OTReqModel>>() {}.getType();
                         // The static field is reassigned with the parsed list, so any adapter

@@ -114,7 +114,6 @@ public class AttendanceApproval extends AppCompatActivity {
                         return "nodata";
 
                     } else {
-                        arrReferenceList = new ArrayList<>();
                         // Gson builds a new list and the static field is pointed at it, so an
                         // adapter built earlier keeps its own reference to the old list.
                         arrReferenceList = new Gson().fromJson(jsonProformaInvoice, new TypeToken<List<AttendanceRequestModel>>() {

@@ -399,7 +399,6 @@ public class DiscussionDetails extends AppCompatActivity {
                     if (!response.equalsIgnoreCase("") && !response.equalsIgnoreCase("[]") && !response.equalsIgnoreCase("NA")) {
                         // Replaced only once the response holds data; on "nodata", "nointernet" or
                         // "catch" the previous comments stay in memory.
-                        arrReferenceList = new ArrayList<DiscussionCommentModel>();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<DiscussionCommentModel>>() {
                         }.getType();

@@ -155,7 +155,6 @@ public class TabChecklist extends AppCompatActivity {
                     if (strRes.equalsIgnoreCase("[]") || strRes.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList = new ArrayList<CheckListModel>();
                         Type type = new TypeToken<List<CheckListModel>>() {}.getType();
                         Gson gson = new Gson();
                         // This assigns a new list object to the static field. Adapters built

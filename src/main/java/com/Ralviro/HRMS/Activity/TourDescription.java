@@ -718,7 +718,6 @@ public class TourDescription extends AppCompatActivity {
                     if (Result.equalsIgnoreCase("[]") || Result.equalsIgnoreCase("")) {
                         return "nodata";
                     } else {
-                        arrReferenceList = new ArrayList<>();
                         // Gson returns a new list, so the reference handed to the adapter is taken
                         // in onPostExecute, after this assignment.
                         arrReferenceList = new Gson().fromJson(Result, new TypeToken<List<TourDescr>>() {
