@@ -253,7 +253,7 @@ public class Login extends AppCompatActivity {
                     values.put("USERID", (strEmployeeID));
                     values.put("USERNAME", (strEmployeeName));
                     values.put("LOGINNAME", (strings[0]));
-                    values.put("PASSWORD", (strings[1]));
+                    values.put("PASSWORD", DbConnection.funHashPassword(strings[1]));
                     values.put("SERIALKEY", (DbConnection.strSerialKey));
 
                     SQLDataBase.insert("TBL_USER_MASTER", null, values);

@@ -190,7 +190,7 @@ public class OTPPage extends AppCompatActivity {
                     cv.put("USERID", userId);
                     cv.put("USERNAME", userName);
                     cv.put("LOGINNAME", StrLoginName);
-                    cv.put("PASSWORD", StrPassword);
+                    cv.put("PASSWORD", DbConnection.funHashPassword(StrPassword));
                     cv.put("SERIALKEY", DbConnection.strSerialKey);
                     long rowInserted = dbSql.insert("TBL_USER_MASTER", null, cv);
                     DbConnection.strUserID = userId;

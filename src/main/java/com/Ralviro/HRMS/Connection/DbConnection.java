@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
 
 import com.Ralviro.HRMS.Extra.InternetConnection;
@@ -16,7 +17,12 @@ import com.Ralviro.HRMS.Model.HolidayGreetingModel;
 import com.Ralviro.HRMS.Model.PolModel;
 import com.Ralviro.HRMS.Model.ShowHideModel;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,6 +114,22 @@ public class DbConnection extends SQLiteOpenHelper {
     public static boolean netIsAvailable() {
         return InternetConnection.checkConnection(context);
 
+    }
+
+    /**
+     * The PASSWORD column keeps only a salted PBKDF2 hash, as "salt:hash" in Base64; Splash only
+     * checks that it is not empty.
+     */
+    public static String funHashPassword(String strPassword) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(strPassword.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -77,6 +77,8 @@ public class LoginTest extends StandInTest {
         assertEquals(server.getServiceURL(), column("SELECT IPADDRESS FROM TBL_VENDOR_MASTER"));
         assertEquals(RAVI_ID, column("SELECT USERID FROM TBL_USER_MASTER"));
         assertEquals(SERIAL_KEY, column("SELECT SERIALKEY FROM TBL_USER_MASTER"));
+        String strPassword = column("SELECT PASSWORD FROM TBL_USER_MASTER");
+        assertTrue(strPassword.contains(":") && !strPassword.contains("ravi123"));
         assertEquals(1, Integer.parseInt(column("SELECT COUNT(*) FROM TBL_COMP_LOGO")));
         // The service registered this device for Ravi at his first login.
         assertTrue(new ClsWebConnection().FunValidateEmployee(RAVI_ID, COMPANY_ID, SERIAL_KEY).startsWith("true,"));

@@ -69,6 +69,8 @@ public class OTPPageTest extends StandInTest {
         assertEquals(PermissionPage.class.getName(), next.getComponent().getClassName());
         assertEquals("OTP", next.getStringExtra("calledFrom"));
         assertEquals(RAVI_ID, LoginTest.column("SELECT USERID FROM TBL_USER_MASTER"));
+        String strPassword = LoginTest.column("SELECT PASSWORD FROM TBL_USER_MASTER");
+        assertTrue(strPassword.contains(":") && !strPassword.contains("ravi123"));
         assertTrue(new ClsWebConnection().FunValidateEmployee(RAVI_ID, COMPANY_ID, LoginTest.SERIAL_KEY).startsWith("true,"));
         assertEquals("false", new ClsWebConnection().FunValidateEmployee(RAVI_ID, COMPANY_ID, "OTHER-PHONE"));
     }
