@@ -110,8 +110,7 @@ public class ChipsInput extends LinearLayout {
     }
 
     /**
-     * A chip whose id or label is already among the chips is not added again: a caller may add the same pick twice
-     * (AssignTask adds a tapped contact from both its touch and its click handler).
+     * A chip whose id or label is already among the chips is not added again.
      */
     private void addChip(final ChipInterface chip) {
         for (ChipInterface added : mChipList) {

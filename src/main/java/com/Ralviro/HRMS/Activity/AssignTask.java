@@ -225,7 +225,8 @@ public class AssignTask extends AppCompatActivity {
         });
         mChipsInput = (ChipsInput) findViewById(R.id.chips_input);
         // This runs right after loadJunior is started and before its background work can finish.
-        // At this point items_people is still empty, so the chip filter list is set up empty.
+        // At this point items_people is still empty, so the chip filter list is set up empty;
+        // loadJunior builds it again once the employees have loaded.
         getPeopleChipList();
         mChipsInput.addChipsListener(new ChipsInput.ChipsListener() {
             @Override
@@ -324,6 +325,7 @@ public class AssignTask extends AppCompatActivity {
                         android.R.layout.simple_spinner_item, arrayProName);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 SpinnerProject.setAdapter(dataAdapter);
+                getPeopleChipList();
             }
         }
 
@@ -608,18 +610,21 @@ static class AdapterContacts extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final EmpModel p = items.get(position);
             vItem.name.setText(p.getEmpname());
             vItem.lyt_parent.setOnTouchListener(new View.OnTouchListener() {
-                // Both a touch and a click listener add the same chip, so one tap can call addChip
-                // more than once. The touch handler returns false, so the click is still delivered
-                // after the touch.
+                // Only the finger lifting on the row adds the chip, and that touch is consumed, so
+                // the click listener does not add it again; a press that turns into a scroll adds
+                // nothing.
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_UP) {
+                        return false;
+                    }
                     // This reaches the static mChipsInput and dialog of the activity, since this
                     // nested class is static and holds no reference to AssignTask.
                     mChipsInput.addChip(p.getEmpid(), p.getIMAGEPATH(), p.getEmpname(), "");
                     // hide() keeps the static dialog alive, and dialogContacts() replaces it with
                     // a new Dialog on each open.
                     dialog.hide();
-                    return false;
+                    return true;
                 }
             });
             vItem.lyt_parent.setOnClickListener(new View.OnClickListener() {

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -24,6 +28,7 @@ import com.Ralviro.HRMS.Connection.ClsWebConnection;
 import com.Ralviro.HRMS.Host;
 import com.Ralviro.HRMS.R;
 import com.Ralviro.HRMS.StandInTest;
+import com.pchmn.materialchips.ChipsInput;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +91,7 @@ public class AssignTaskTest extends StandInTest {
         Intent intent = Host.run(2);
         assertEquals(AssignTask.class.getName(), intent.getComponent().getClassName());
         AssignTask screen = openAssignTask(intent);
-        // One tap on a contact gives one chip, though both its touch and its click add it.
+        // One tap on a contact gives one chip.
         pickJunior(screen, "Ravi Kumar");
         pickJunior(screen, "Meena Shah");
         LocalDate today = LocalDate.now();
@@ -106,6 +111,26 @@ public class AssignTaskTest extends StandInTest {
         assertEquals(strDates, ((TextView) rv.getChildAt(1).findViewById(R.id.tvDate)).getText().toString());
         assertEquals(5f, ((RatingBar) rv.getChildAt(1).findViewById(R.id.ratingbar)).getRating(), 0f);
         assertEquals(4, pendingTasksOfAsha());
+    }
+
+    @Test
+    public void aTypedNameIsOfferedAndAPressThatScrollsPicksNoOne() {
+        signIn(MANAGER_ID, "Asha Patil");
+        AssignTask screen = openAssignTask(null);
+        ChipsInput chips = screen.findViewById(R.id.chips_input);
+        ((EditText) chips.getChildAt(1)).setText("mee");
+        assertEquals("Meena Shah", ((TextView) ((ViewGroup) chips.getChildAt(2)).getChildAt(0)).getText().toString());
+
+        screen.findViewById(R.id.contacts).performClick();
+        Dialog contacts = ShadowDialog.getLatestDialog();
+        RecyclerView rv = contacts.findViewById(R.id.recyclerView);
+        rowTexts(rv, R.id.name);
+        long lNow = SystemClock.uptimeMillis();
+        rv.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        rv.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(lNow, lNow + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        settle();
+        assertTrue(contacts.isShowing());
+        assertEquals(0, ((ViewGroup) ((ViewGroup) chips.getChildAt(0)).getChildAt(0)).getChildCount());
     }
 
     @Test
