@@ -30,8 +30,8 @@ public class PhotoHandler implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera) {
         File pictureFileDir = getDir();
 
-        // Creating the public directory is the only step that can abort; a failure here returns
-        // before any file is written or sendData is called.
+        // Creating the directory in the app's own pictures folder is the only step that can abort;
+        // a failure here returns before any file is written or sendData is called.
         if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
             Log.d("Tag", "Can't create directory to save image.");
             Toast.makeText(context, "Can't create directory to save image.", Toast.LENGTH_LONG).show();
@@ -71,7 +71,7 @@ public class PhotoHandler implements Camera.PictureCallback {
     }
 
     private File getDir() {
-        File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File sdDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         return new File(sdDir, "CameraAPIDemo");
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.Ralviro.HRMS.Connection.ClsWebConnection;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 
 /** Selfie + GPS attendance: check-in, then check-out, with CameraActivity's photo at the device's position. */
@@ -60,7 +62,7 @@ public class SelfiewithGPSTest extends StandInTest {
     }
 
     @Test
-    public void checkInThenCheckOutAndAThirdMarkSaysItFailed() {
+    public void checkInThenCheckOutAndAThirdMarkSaysItFailed() throws Exception {
         signIn(MEENA_ID, "Meena Shah");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,6 +75,9 @@ public class SelfiewithGPSTest extends StandInTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        // Without the storage right the shared pictures folder can't be made; the photo goes to the app's own folder.
+        File shared = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(shared.delete() && shared.createNewFile());
 
         SelfiewithGPS screen = open("Mark your Check In");
         assertEquals("Mark GPS Check In Attendance ", ((TextView) screen.findViewById(R.id.tvtoolbardetails)).getText().toString());
