@@ -401,6 +401,10 @@ public class LeaveReport extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String strResponce) {
+            // Back may have closed the screen during the load; its result is then dropped.
+            if (isFinishing()) {
+                return;
+            }
             if (strResponce.equalsIgnoreCase("true")) {
 
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,9 @@ import com.Ralviro.HRMS.StandInTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The leave report: a manager picks a junior and sees opening, added, consumed and balance per leave type. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,26 @@ public class LeaveReportTest extends StandInTest {
             assertEquals(arrExpected[i][3], text(row, R.id.tvconsume));
             assertEquals(arrExpected[i][4], text(row, R.id.tvbalance));
         }
+    }
+
+    @Test
+    public void backDuringTheLoadOpensNoReport() {
+        signIn(MANAGER_ID, "Asha Patil");
+        // The tasks run one at a time, so the employee list loads only once this one ends.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        LeaveReport report = Host.launch(LeaveReport.class, null);
+        report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(NewDashBoard.class.getName(), Host.run(2).getComponent().getClassName());
+        hold.countDown();
+        Host.run(3);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
