@@ -92,8 +92,8 @@ public class ReportActivity extends AppCompatActivity {
     }
 
     /**
-     * The list reloads only after a fixed 10 000 ms delay. The refresh spinner is cleared right
-     * when the reload starts, not when it finishes.
+     * The list reloads only after a fixed 10 000 ms delay, unless the screen has been closed by
+     * then. The refresh spinner is cleared when the reload finishes.
      */
     private void pullAndRefresh() {
         swipeProgress(true);
@@ -102,8 +102,10 @@ public class ReportActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 new GetSearchLeadAsync().execute();
-                swipeProgress(false);
             }
         }, 10000);
     }
@@ -344,6 +346,7 @@ public class ReportActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String strResult) {
             progressDialog.dismiss();
+            swipeProgress(false);
             // The no-data image is hidden and the list shown first. Only a "nodata" result
             // reverses this. A "catch" result leaves the list visible with whatever it last held.
             ivnodata.setVisibility(View.GONE);
