@@ -43,10 +43,10 @@ public class ViewEmployee extends AppCompatActivity
     private int lastPosition = -1;
     private boolean on_attach = true;
     /**
-     * Static, so the list outlives this activity and is shared with later instances; onPreExecute
-     * clears it before each load.
+     * Each screen keeps its own list, so a later instance does not empty the rows of one still on
+     * the back stack; onPreExecute clears it before each load.
      */
-    private static ArrayList<EmpJunior> arrReferenceList = new ArrayList<EmpJunior>();
+    private ArrayList<EmpJunior> arrReferenceList = new ArrayList<EmpJunior>();
     TextView tvtoolbardetails;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class ViewEmployee extends AppCompatActivity
     {
         LayoutInflater inflater;
         /**
-         * This field hides the outer static list of the same name; the adapter holds the list
-         * reference passed in its constructor.
+         * This field hides the outer list of the same name; the adapter holds the list reference
+         * passed in its constructor.
          */
         ArrayList<EmpJunior> arrReferenceList = new ArrayList<EmpJunior>();
         private Context context;
@@ -205,16 +205,16 @@ public class ViewEmployee extends AppCompatActivity
                 {
                     String result = oclsweb.FunGetJuniorEmployee(DbConnection.strCompID,DbConnection.StrSelectedEmpID);
 
-                    // An exact "[]" or an empty reply counts as no data here; an "NA" reply goes
-                    // to Gson and may end up in the catch branch.
-                    if (result.equalsIgnoreCase("[]") || result.equalsIgnoreCase("")) {
+                    // An exact "[]", a JSON null or an empty reply counts as no data here; an
+                    // "NA" reply goes to Gson and may end up in the catch branch.
+                    if (result.equalsIgnoreCase("[]") || result.equalsIgnoreCase("null") || result.equalsIgnoreCase("")) {
                         return "nodata";
                     } else
                     {
                         arrReferenceList.clear();
 
                         Gson g = new Gson();
-                        // The static list is swapped for the parsed one, so the adapter created in
+                        // The list is swapped for the parsed one, so the adapter created in
                         // onPostExecute gets the new reference.
                         arrReferenceList = g.fromJson(result, new TypeToken<List<EmpJunior>>(){}.getType());
                         return "true";

@@ -67,6 +67,17 @@ public class ViewEmployeeTest extends StandInTest {
     }
 
     @Test
+    public void aSecondEmployeesScreenLeavesTheFirstOnesRows() {
+        signIn(MANAGER_ID, "Asha Patil");
+        Intent next = tapEmployees();
+        RecyclerView first = Host.launch(ViewEmployee.class, next).findViewById(R.id.rvleavereq);
+        assertTrue(Host.waitFor(10, () -> first.getAdapter() != null));
+        RecyclerView second = Host.launch(ViewEmployee.class, next).findViewById(R.id.rvleavereq);
+        assertTrue(Host.waitFor(10, () -> second.getAdapter() != null));
+        assertEquals(3, first.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmployeeWithoutTheRightIsToldSo() {
         signIn(RAVI_ID, "Ravi Kumar");
         PeopleSteps.dashboard().findViewById(R.id.llEmp).performClick();
