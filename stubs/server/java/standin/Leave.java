@@ -243,14 +243,14 @@ public class Leave extends Area {
                 + " ORDER BY REASON_ID", p.get("strCompanyId")));
     }
 
-    /** Stores an out-door duty request with its travel mode (strMode), travel cost and advance: "true". */
+    /** Stores an out-door duty request with its travel mode (strMode), who bears the cost, travel cost and advance: "true". */
     public String FunRequestOD(Params p) throws Exception {
         boolean isHalfDay = p.get("strIsHalfDay").equalsIgnoreCase("True");
         LocalDate dtFrom = date(p.get("strFromDate"));
         LocalDate dtTo = date(p.get("strToDate"));
-        update("INSERT INTO OD_REQUEST (COMPANY_ID, EMP_ID, TRAVEL_MODE, IS_HALF_DAY, FIRST_HALF, FROM_DATE, TO_DATE, DAYS,"
-                        + " REASON_ID, TRAVEL_COST, ADVANCE, DESCRIPTION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                p.get("strCompanyId"), p.get("strEmpId"), p.get("strMode"), isHalfDay,
+        update("INSERT INTO OD_REQUEST (COMPANY_ID, EMP_ID, TRAVEL_MODE, COST_BY, IS_HALF_DAY, FIRST_HALF, FROM_DATE, TO_DATE, DAYS,"
+                        + " REASON_ID, TRAVEL_COST, ADVANCE, DESCRIPTION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                p.get("strCompanyId"), p.get("strEmpId"), p.get("strMode"), p.get("strCostBy"), isHalfDay,
                 p.get("strFirstHalf").equalsIgnoreCase("True"), dtFrom, dtTo, days(isHalfDay, dtFrom, dtTo),
                 p.get("strReasonId"), p.get("strTravelCost"), p.get("strAdvance"), p.get("strDescription"));
         return "true";
@@ -260,7 +260,7 @@ public class Leave extends Area {
     public String FunGetODInformation(Params p) throws Exception {
         return jsonPending(rows("SELECT R.OD_ID AS ODID, R.DAYS AS DIFF, S.REASON_DESC AS REASON, R.TRAVEL_MODE AS TRAVELMODE,"
                 + " FORMATDATETIME(R.FROM_DATE, 'dd/MM/yyyy') AS FDATE, FORMATDATETIME(R.TO_DATE, 'dd/MM/yyyy') AS TDATE,"
-                + " R.STATUS, " + DAY_MODE_FULL + " AS MODE, '' AS COSTBY, R.TRAVEL_COST AS TCOST, R.ADVANCE AS ACOST,"
+                + " R.STATUS, " + DAY_MODE_FULL + " AS MODE, COALESCE(R.COST_BY, '') AS COSTBY, R.TRAVEL_COST AS TCOST, R.ADVANCE AS ACOST,"
                 + " E.EMP_IMAGE AS IMAGEPATH FROM OD_REQUEST R LEFT JOIN OD_REASON S ON S.REASON_ID = R.REASON_ID"
                 + " JOIN EMPLOYEE E ON E.EMP_ID = R.EMP_ID WHERE R.COMPANY_ID = ? AND R.EMP_ID = ? ORDER BY R.OD_ID DESC",
                 p.get("strCompanyId"), p.get("strEmpId")), "DIFF");

@@ -257,9 +257,10 @@ public class ApplyOD extends AppCompatActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String responseOD = oClsServerConn.FunRequestOD(DbConnection.strCompID,
+                                final String responseOD = oClsServerConn.FunRequestOD(DbConnection.strCompID,
                                         DbConnection.strUserID,
                                         strMode,
+                                        strCost,
                                         strIsHlfDayVal,
                                         strFirstHalf,
                                         strFrmDate,
@@ -274,9 +275,13 @@ public class ApplyOD extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Any reply but "true" keeps the form open to try again.
+                                        if (!responseOD.equalsIgnoreCase("true")) {
+                                            dialog.cancel();
+                                            Toast.makeText(getApplicationContext(), "Could not apply OD. Try again later", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Intent i = new Intent(getApplicationContext(), ApproveAcceptOD.class);
-                                        // The response is only logged; the user is sent to ApproveAcceptOD whether
-                                        // or not the request succeeded.
                                         finish();
                                         startActivity(i);
                                         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);

@@ -588,8 +588,8 @@ public class ClsWebConnection {
         return FunCallService(StrServiceURL, "FunRequestLeave", "strCompanyId", strCompanyId, "strEmpId", strEmpId, "strLeaveTypeId", strLeaveTypeId, "strIsHalfDay", strIsHalfDay, "strFirstHalf", strFirstHalf, "strFromDate", strFromDate, "strToDate", strToDate, "strReasonId", strReasonId, "strCase", strCase, "strDescription", strDescription, "isNetAvailable", String.valueOf(isNetAvailable));
     }
 
-    public String FunRequestOD(String strCompanyId, String strEmpId, String strMode, String strIsHalfDay, String strFirstHalf, String strFromDate, String strToDate, String strReasonId, String strTravelCost, String strAdvance, String strDescription, boolean isNetAvailable) {
-        return FunCallService(StrServiceURL, "FunRequestOD", "strCompanyId", strCompanyId, "strEmpId", strEmpId, "strMode", strMode, "strIsHalfDay", strIsHalfDay, "strFirstHalf", strFirstHalf, "strFromDate", strFromDate, "strToDate", strToDate, "strReasonId", strReasonId, "strTravelCost", strTravelCost, "strAdvance", strAdvance, "strDescription", strDescription, "isNetAvailable", String.valueOf(isNetAvailable));
+    public String FunRequestOD(String strCompanyId, String strEmpId, String strMode, String strCostBy, String strIsHalfDay, String strFirstHalf, String strFromDate, String strToDate, String strReasonId, String strTravelCost, String strAdvance, String strDescription, boolean isNetAvailable) {
+        return FunCallService(StrServiceURL, "FunRequestOD", "strCompanyId", strCompanyId, "strEmpId", strEmpId, "strMode", strMode, "strCostBy", strCostBy, "strIsHalfDay", strIsHalfDay, "strFirstHalf", strFirstHalf, "strFromDate", strFromDate, "strToDate", strToDate, "strReasonId", strReasonId, "strTravelCost", strTravelCost, "strAdvance", strAdvance, "strDescription", strDescription, "isNetAvailable", String.valueOf(isNetAvailable));
     }
 
     public String FunRequestOT(String strCompanyId, String strEmpId, String strDate, String strHours, String strDescription) {

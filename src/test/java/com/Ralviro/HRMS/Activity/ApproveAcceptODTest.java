@@ -11,6 +11,7 @@ import static com.Ralviro.HRMS.Activity.LeaveSteps.selectTab;
 import static com.Ralviro.HRMS.Activity.LeaveSteps.tap;
 import static com.Ralviro.HRMS.Activity.LeaveSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+
+import standin.StandInServer;
 
 /** Out-door duty: applying with travel mode, cost and advance, cancelling and sanctioning. Kiran's OD (id 1) is pending. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,7 @@ public class ApproveAcceptODTest extends StandInTest {
         Spinner spReason = apply.findViewById(R.id.spReasonOD);
         assertTrue(Host.waitFor(8, () -> spReason.getAdapter() != null && spReason.getAdapter().getCount() == 3));
         choose(apply.findViewById(R.id.spODMode), 2);
+        choose(apply.findViewById(R.id.spCostBrnBy), 1);
         choose(spReason, 1);
         apply.findViewById(R.id.tvtodate).performClick();
         pickDate(LocalDate.now().plusDays(1));
@@ -75,6 +79,13 @@ public class ApproveAcceptODTest extends StandInTest {
 
         type(apply, R.id.etTravelCost, "1500");
         type(apply, R.id.etAdvance, "300");
+        server.stop();
+        apply.findViewById(R.id.fab_add).performClick();
+        assertTrue(Host.waitFor(8, () -> "Could not apply OD. Try again later".equals(Host.toast())));
+        assertNull(Host.run(1));
+
+        server = StandInServer.start();
+        signIn(RAVI_ID, "Ravi Kumar");
         apply.findViewById(R.id.fab_add).performClick();
         RecyclerView rv = requests(next(ApproveAcceptOD.class), 1);
         assertEquals("2 Days |  Airways", text(row(rv, 0), R.id.name));
@@ -84,6 +95,7 @@ public class ApproveAcceptODTest extends StandInTest {
         assertEquals("Advance: 300.00", text(sheet, R.id.tvreason));
         assertEquals("Reason :  Dealer meet", text(sheet, R.id.tvdesc));
         assertEquals("Mode :  Full Day", text(sheet, R.id.tvmode));
+        assertEquals("Other", text(sheet, R.id.tvleavetype));
     }
 
     @Test
