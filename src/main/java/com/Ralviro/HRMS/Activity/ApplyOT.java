@@ -154,14 +154,23 @@ public class ApplyOT extends AppCompatActivity {
                 }
 
 //-------------------------Web Api Request for Over Time
-                oClsServerConn.FunRequestOT(DbConnection.strCompID,
+                String strResult = oClsServerConn.FunRequestOT(DbConnection.strCompID,
                         DbConnection.strUserID,
                         strOTDate,
                         strOTHours,
                         etDescription.getText().toString());
 
-                    // The request result is not checked, and navigation runs on this background
-                    // thread, not the UI thread.
+                    // Any reply but "true" keeps the form open to try again. Navigation runs on
+                    // this background thread, not the UI thread.
+                    if (!strResult.equalsIgnoreCase("true")) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Could not apply OT. Try again later", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
+                    }
                     Intent in = new Intent(getApplicationContext(), ApproveAcceptOT.class);
                     in.putExtra("commingdash", "crash");
                     finish();

@@ -12,6 +12,7 @@ import static com.Ralviro.HRMS.Activity.LeaveSteps.tap;
 import static com.Ralviro.HRMS.Activity.LeaveSteps.text;
 import static com.Ralviro.HRMS.Activity.LeaveSteps.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+
+import standin.StandInServer;
 
 /** Overtime: applying and sanctioning. Ravi's overtime of tomorrow (2:00) is pending. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,13 @@ public class ApproveAcceptOTTest extends StandInTest {
         confirm(time);
         assertEquals("2:30", text(apply, R.id.tvtime));
         ((TextView) apply.findViewById(R.id.etDescription)).setText("Quarterly audit");
+        server.stop();
+        apply.findViewById(R.id.fab_add).performClick();
+        assertTrue(Host.waitFor(8, () -> "Could not apply OT. Try again later".equals(Host.toast())));
+        assertNull(Host.run(1));
+
+        server = StandInServer.start();
+        signIn(MEENA_ID, "Meena Shah");
         apply.findViewById(R.id.fab_add).performClick();
 
         View row = row(requests(next(ApproveAcceptOT.class), 1), 0);
