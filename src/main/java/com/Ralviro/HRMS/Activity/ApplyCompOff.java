@@ -288,12 +288,15 @@ public class ApplyCompOff extends AppCompatActivity
                                     {
                                         public void run()
                                         {
-                                            // The server string "NA" is the only reply treated as failure. Any
-                                            // other reply, including an empty string, finishes this screen and
-                                            // opens ApproveAcceptCOff.
+                                            // "NA" and the empty reply of a failed call keep this screen open.
+                                            // Any other reply finishes it and opens ApproveAcceptCOff.
                                             if (strData.equals("NA"))
                                             {
                                                 Toast.makeText(getApplicationContext(), "Insufficient Leaves to apply", Toast.LENGTH_LONG).show();
+                                            }
+                                            else if (strData.equals(""))
+                                            {
+                                                Toast.makeText(getApplicationContext(), "Could not apply Comp-off. Try again later", Toast.LENGTH_LONG).show();
                                             }
                                             else
                                             {

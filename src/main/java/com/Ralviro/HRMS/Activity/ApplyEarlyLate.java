@@ -203,9 +203,10 @@ public class ApplyEarlyLate extends AppCompatActivity {
                                     oClsServerConn = new ClsWebConnection();
                                     String response = oClsServerConn.FunRequestLE(DbConnection.strCompID,DbConnection.strUserID,strTypeDesc,strSelectedCase,strFrmDate,strHour,strMin,strDesc);
                                     Log.d("FunRequestLeave",response);
-                                    // Any response other than "TRUE" or "FALSE" in any case shows
-                                    // no toast, but the screen still closes.
-                                    if (response.equalsIgnoreCase("FALSE")) {
+                                    // "FALSE" and the empty reply of a failed call say it was not
+                                    // added, "TRUE" that it was; any other response shows no toast.
+                                    // The screen closes in every case.
+                                    if (response.equalsIgnoreCase("FALSE") || response.equalsIgnoreCase("")) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 Toast.makeText(getApplicationContext(), "Please Check Not added ", Toast.LENGTH_SHORT).show();

@@ -102,6 +102,12 @@ public class ApproveAcceptCOffTest extends StandInTest {
         assertEquals("Insufficient Leaves to apply", Host.toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, oWeb.FunGetCOInformation(COMPANY_ID, RAVI_ID).split("COMPOFFID").length - 1);
+
+        server.stop();
+        apply.findViewById(R.id.fab_add).performClick();
+        Host.waitFor(3, () -> "Could not apply Comp-off. Try again later".equals(Host.toast()));
+        assertEquals("Could not apply Comp-off. Try again later", Host.toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -50,6 +51,11 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
 
     /** Ravi asks to go early tomorrow by iHour:15. */
     private void applyEarlyGo(ApproveRequestEarlyLate le, int iHour) {
+        earlyGoForm(le, iHour).findViewById(R.id.fab_add).performClick();
+    }
+
+    /** Ravi's early-go form for tomorrow by iHour:15, filled in. */
+    private ApplyEarlyLate earlyGoForm(ApproveRequestEarlyLate le, int iHour) {
         le.findViewById(R.id.fab_add).performClick();
         ApplyEarlyLate apply = next(ApplyEarlyLate.class);
         choose(apply.findViewById(R.id.sptype), 1);
@@ -61,7 +67,7 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
         time.updateTime(iHour, 15);
         confirm(time);
         ((TextView) apply.findViewById(R.id.etDescription)).setText("School meeting");
-        apply.findViewById(R.id.fab_add).performClick();
+        return apply;
     }
 
     @Test
@@ -75,7 +81,13 @@ public class ApproveRequestEarlyLateTest extends StandInTest {
         assertEquals("Status : Pending (1:15 )", text(row(rv, 0), R.id.tvstatuss));
 
         applyEarlyGo(le, 1);
-        next(ApproveRequestEarlyLate.class);
+        ApplyEarlyLate apply = earlyGoForm(next(ApproveRequestEarlyLate.class), 1);
+        assertEquals("Please Check Not added ", Host.toast());
+
+        ShadowToast.reset();
+        server.stop();
+        apply.findViewById(R.id.fab_add).performClick();
+        Host.run(8);
         assertEquals("Please Check Not added ", Host.toast());
     }
 
