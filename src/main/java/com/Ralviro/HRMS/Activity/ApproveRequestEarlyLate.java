@@ -662,6 +662,10 @@ public class ApproveRequestEarlyLate extends AppCompatActivity {
                     {
                         return "nodata";
                     }
+                    else if(sendData.equalsIgnoreCase(""))
+                    {
+                        return "catch";
+                    }
                     else
                     {
                         return  "true";

@@ -586,7 +586,7 @@ public class EmployeeUpdate extends AppCompatActivity {
                     String strGetData = oclsWeb.FunSetMyProfile(DbConnection.strCompID, DbConnection.strUserID,param[0],
                             param[1], param[2],param[3], param[4], param[5], param[6],
                             param[7], param[8]);
-                    if (strGetData.equalsIgnoreCase("false")) {
+                    if (strGetData.equalsIgnoreCase("false") || strGetData.equalsIgnoreCase("")) {
                         strResult = "unauthorize";
                     } else {
                         strResult = "true";
@@ -632,7 +632,7 @@ public class EmployeeUpdate extends AppCompatActivity {
                 finish();
                 startActivity(back);
                 overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-            } else if (strResult.equalsIgnoreCase("catch")) {
+            } else if (strResult.equalsIgnoreCase("catch") || strResult.equalsIgnoreCase("unauthorize")) {
                 toastIconError();
             }
         }

@@ -366,7 +366,7 @@ public class FixedExpenseMonthEndDatesDetails extends AppCompatActivity {
                             DbConnection.strCompID, DbConnection.strUserID, strExpDate);
                     if (strData.equalsIgnoreCase("[]")) {
                         strResult = "nodata";
-                    } else if (strData.equalsIgnoreCase("false")) {
+                    } else if (strData.equalsIgnoreCase("false") || strData.equalsIgnoreCase("")) {
                         strResult = "false";
                     } else {
                         strResult = "true";
@@ -383,8 +383,8 @@ public class FixedExpenseMonthEndDatesDetails extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String strResult) {
-            // On success it returns to the month list. On "false" the user stays here and can try
-            // again. Every other outcome, including no data, no internet and an exception, goes to
+            // On success it returns to the month list. On "false", or the empty reply of a failed
+            // call, the user stays here and can try again. Every other outcome, including no data, no internet and an exception, goes to
             // ExpenseTab with no message.
             if (strResult.equalsIgnoreCase("true")) {
                 Toast.makeText(FixedExpenseMonthEndDatesDetails.this, "Submit Successfully", Toast.LENGTH_SHORT).show();

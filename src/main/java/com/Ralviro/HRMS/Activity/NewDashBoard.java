@@ -2199,8 +2199,9 @@ public class NewDashBoard extends AppCompatActivity{
                 recyclerAdapterNoti.notifyDataSetChanged();
                 cvnotifications.setVisibility(View.VISIBLE);
 
-               // The ad dialog opens only when there is a show/hide entry and its value is not "NA".
-               if(DbConnection.arrShowHide.size() > 0 && !DbConnection.arrShowHide.get(0).getAds().equalsIgnoreCase("NA")) {
+               // The ad dialog opens only when there is a show/hide entry and its value is not "NA",
+               // and not on a dashboard that has been closed meanwhile.
+               if(DbConnection.arrShowHide.size() > 0 && !DbConnection.arrShowHide.get(0).getAds().equalsIgnoreCase("NA") && !isFinishing()) {
                     showCustomDialogImage();
                 }
 
@@ -2301,9 +2302,9 @@ public class NewDashBoard extends AppCompatActivity{
                             DbConnection.strUserID);
 
 
-                    // "false", "[]" or "NA" count as no acknowledgement. Any other reply counts as
-                    // accepted.
-                    if ((strResult.equalsIgnoreCase("false")) || (strResult.equalsIgnoreCase("[]")) || (strResult.equalsIgnoreCase("NA"))) {
+                    // "false", "[]", "NA" or the empty reply of a failed call count as no
+                    // acknowledgement. Any other reply counts as accepted.
+                    if ((strResult.equalsIgnoreCase("false")) || (strResult.equalsIgnoreCase("[]")) || (strResult.equalsIgnoreCase("NA")) || (strResult.equalsIgnoreCase(""))) {
 
                         return "nodata";
 
@@ -2400,7 +2401,8 @@ public class NewDashBoard extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String strResult) {
-            if (strResult.equalsIgnoreCase("TRUE")) {
+            // A dashboard closed meanwhile shows no greeting.
+            if (strResult.equalsIgnoreCase("TRUE") && !isFinishing()) {
 
 
 

@@ -703,7 +703,7 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
 
     /**
      * Params must arrive in this order: project id, hours, minutes, description, latitude,
-     * longitude. The result is ignored, and the list is always reloaded.
+     * longitude. An empty reply (a failed call) is told to the user; the list is always reloaded.
      */
     private class SaveTaskAsync extends AsyncTask<String, String, String> {
         ClsWebConnection oClsWeb = new ClsWebConnection();
@@ -723,6 +723,9 @@ public class SaveTodayTaskActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String Strresult) {
             progressBar.setVisibility(View.GONE);
+            if (Strresult.equalsIgnoreCase("")) {
+                Toast.makeText(getApplicationContext(), "Could not save task. Try again later", Toast.LENGTH_SHORT).show();
+            }
             new MyLeavAsync().execute();
         }
     }

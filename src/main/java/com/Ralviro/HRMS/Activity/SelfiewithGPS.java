@@ -1060,9 +1060,9 @@ public class SelfiewithGPS extends FragmentActivity implements OnMapReadyCallbac
             // runs on the background thread.
             ReturnCHeckin = oclsWeb.FunMarkAttendance_Selfie(DbConnection.strCompID, DbConnection.strUserID, params[0], params[1], params[2], params[3]);
 
-            // "false", "[]" and "anyType{}" are mapped to "nodata"; any other reply is mapped to
-            // "true".
-            if ((ReturnCHeckin.equalsIgnoreCase("false")) || (ReturnCHeckin.equalsIgnoreCase("[]")) || (ReturnCHeckin.equalsIgnoreCase("anyType{}")))
+            // "false", "[]", "anyType{}" and the empty reply of a failed call are mapped to
+            // "nodata"; any other reply is mapped to "true".
+            if ((ReturnCHeckin.equalsIgnoreCase("false")) || (ReturnCHeckin.equalsIgnoreCase("[]")) || (ReturnCHeckin.equalsIgnoreCase("anyType{}")) || (ReturnCHeckin.equalsIgnoreCase("")))
             {
                 ReturnCHeckin = "nodata";
             } else {

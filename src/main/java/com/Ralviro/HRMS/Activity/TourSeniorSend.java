@@ -401,6 +401,10 @@ public class TourSeniorSend extends AppCompatActivity {
                     String strResult = objWebConnection.FunConfirmTourEntry(
                             DbConnection.strCompID, DbConnection.strTourId);
 
+                    // The empty reply of a failed call is a failure, not a tour sent.
+                    if (strResult.equalsIgnoreCase("")) {
+                        return "CATCH";
+                    }
                     if (!strResult.equalsIgnoreCase("[]")) {
                         return "TRUE";
                     } else {

@@ -166,5 +166,13 @@ public class EmployeeUpdateTest extends StandInTest {
         }
         assertNull(Host.run(2));
         assertEquals("", profile(RAVI_ID).get("PASSPORT_NUMBER").getAsString());
+
+        server.stop();
+        type(screen, R.id.etMobile, "9800000102");
+        type(screen, R.id.etPassword, "ravi123");
+        type(screen, R.id.etPersonalMail, "ravi.k@mail.example");
+        screen.findViewById(R.id.fabAdduserProfile).performClick();
+        assertNull(Host.run(3));
+        assertEquals("Something went wrong,Please try again", toast());
     }
 }

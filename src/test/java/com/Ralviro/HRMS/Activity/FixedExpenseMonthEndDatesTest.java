@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -86,6 +87,11 @@ public class FixedExpenseMonthEndDatesTest extends ExpenseSteps {
                         .putExtra("monthdate", monthEnd(2)));
         await("the lines", () -> count(details.findViewById(R.id.rvleavereq)) == 2);
         assertEquals("True", web.FunConfirmFixedExpenseMonthDetail(COMPANY_ID, RAVI_ID, monthEnd(2)));
+        confirm(details);
+        await("the reply", () -> "Expense not added,Please check once again".equals(Host.toast()));
+
+        ShadowToast.reset();
+        server.stop();
         confirm(details);
         await("the reply", () -> "Expense not added,Please check once again".equals(Host.toast()));
     }

@@ -231,5 +231,10 @@ public class SaveTodayTaskActivityTest extends StandInTest {
         settle();
         assertNull(storedPositions(RAVI_ID));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llnodata).getVisibility());
+
+        sheet = fillTask(screen, 0, 0, 20, "Dealer calls");
+        server.stop();
+        sheet.findViewById(R.id.btnAddTask).performClick();
+        assertTrue(Host.waitFor(5, () -> "Could not save task. Try again later".equals(Host.toast())));
     }
 }

@@ -97,5 +97,9 @@ public class SelfiewithGPSTest extends StandInTest {
         screen = open("you have already checked out");
         assertEquals("Not Marked CheckIn", markWithSelfie(screen));
         assertTrue(!screen.isFinishing());
+
+        server.stop();
+        assertEquals("Not Marked CheckIn", markWithSelfie(screen));
+        assertTrue(!screen.isFinishing());
     }
 }

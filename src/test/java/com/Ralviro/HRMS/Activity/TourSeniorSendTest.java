@@ -43,7 +43,8 @@ public class TourSeniorSendTest extends StandInTest {
         TourDateWise dates = Host.launch(TourDateWise.class, null);
         Host.waitFor(5, () -> count(dates.findViewById(R.id.rvleavereq)) == 2);
         dates.findViewById(R.id.btnConfirm).performClick();
-        TourSeniorSend screen = Host.launch(TourSeniorSend.class, Host.run(2));
+        Intent send = Host.run(2);
+        TourSeniorSend screen = Host.launch(TourSeniorSend.class, send);
         RecyclerView rv = screen.findViewById(R.id.rvleavereq);
         assertTrue(Host.waitFor(5, () -> count(rv) == 2));
         View first = row(rv, 0);
@@ -57,6 +58,15 @@ public class TourSeniorSendTest extends StandInTest {
         assertTrue(Host.waitFor(5, () -> "Tour Expense deleted Successfully".equals(Host.toast()) && count(rv) == 1));
         assertEquals("Amount : ₹ 450", text(row(rv, 0), R.id.tvDate));
 
+        // The service can't be reached: the screen says so and goes to the dashboard.
+        new ClsWebConnection().FunSetVeriables("http://127.0.0.1:1/company/", SERVER_NAME, VENDOR_CODE, COMPANY_ID);
+        screen.findViewById(R.id.btnsendaprove).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(NewDashBoard.class.getName(), Host.run(5).getComponent().getClassName());
+        assertEquals("Something went wrong while retrieving Employee list", Host.toast());
+
+        signIn(RAVI_ID, "Ravi Kumar");
+        screen = Host.launch(TourSeniorSend.class, send);
         screen.findViewById(R.id.btnsendaprove).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         Intent next = Host.run(5);
