@@ -193,6 +193,10 @@ public class EmployeeExpenseList extends AppCompatActivity {
                     {
                         result = "nodata";
                     }
+                    else if(res.equalsIgnoreCase(""))
+                    {
+                        result = "catch";
+                    }
                     else
                     {
                         Gson gson = new Gson();
@@ -216,6 +220,10 @@ public class EmployeeExpenseList extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result)
         {
+            // Back may have closed the screen while the decision was sent; no prompt is shown then.
+            if (isFinishing()) {
+                return;
+            }
             if(result.equalsIgnoreCase("true"))
             {
                 // Only element 0 of the reply is used. An empty MOBILE skips the WhatsApp prompt
@@ -301,6 +309,10 @@ public class EmployeeExpenseList extends AppCompatActivity {
                 } else {
                     new MyTaskAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
+            }
+            else if(result.equalsIgnoreCase("catch"))
+            {
+                Toast.makeText(EmployeeExpenseList.this, "Something went wrong,Contact Administrator", Toast.LENGTH_SHORT).show();
             }
         }
     }

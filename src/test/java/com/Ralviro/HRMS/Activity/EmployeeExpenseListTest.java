@@ -128,5 +128,9 @@ public class EmployeeExpenseListTest extends ExpenseSteps {
         Host.run(1);
         assertEquals(2, count(claims.findViewById(R.id.rvleavereq)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server.stop();
+        choose(claims, 1, DialogInterface.BUTTON_POSITIVE);
+        await("the reply", () -> "Something went wrong,Contact Administrator".equals(Host.toast()));
     }
 }
