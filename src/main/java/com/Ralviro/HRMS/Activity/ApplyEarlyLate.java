@@ -145,11 +145,14 @@ public class ApplyEarlyLate extends AppCompatActivity {
 
             }
         });
-        // A touch listener fires on every touch event, so one tap can call selectFromDate more
-        // than once; returning false lets the view handle the touch too.
+        // Only the finger lifting opens the picker, so one tap opens one; returning false lets
+        // the view handle the touch too.
         tvDate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 selectFromDate();
                 return false;
             }

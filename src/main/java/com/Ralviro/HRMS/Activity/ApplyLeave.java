@@ -194,6 +194,9 @@ public class ApplyLeave extends AppCompatActivity {
         tvtodate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 // The literal "From Date" is treated as placeholder text. Any other text,
                 // including empty, opens the to-date picker.
                 if (!tvFromDate.getText().toString().equalsIgnoreCase("From Date")) {
@@ -203,8 +206,8 @@ public class ApplyLeave extends AppCompatActivity {
                 {
                     Toast.makeText(ApplyLeave.this,"Select first from date",Toast.LENGTH_SHORT).show();
                 }
-                // Returning false lets the touch continue to the view's normal handling. Each
-                // touch event, not just each tap, can open a picker.
+                // Returning false lets the touch continue to the view's normal handling. Only the
+                // finger lifting, once per tap, opens a picker.
                 return false;
             }
         });
@@ -212,6 +215,9 @@ public class ApplyLeave extends AppCompatActivity {
         tvFromDate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
 
                 selectFromDate();
                 return false;
@@ -221,6 +227,9 @@ public class ApplyLeave extends AppCompatActivity {
         tvHalfDay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
 
                 LeaveHalfDate();
                 return false;

@@ -183,6 +183,9 @@ public class TourList extends AppCompatActivity {
         tvtodate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 // The to-date picker opens only after the from-date text has changed from its
                 // "From Date" placeholder.
                 if (!tvFromDate.getText().toString().equalsIgnoreCase("From Date")) {
@@ -198,6 +201,9 @@ public class TourList extends AppCompatActivity {
         tvFromDate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 selectFromDate();
                 return false;
             }

@@ -245,6 +245,9 @@ public class TourExpense extends BottomSheetDialogFragment {
         tvtodate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 // "From Date" is the placeholder text, so the to-date picker only opens once a
                 // from date has been chosen.
                 if (!tvFromDate.getText().toString().equalsIgnoreCase("From Date")) {
@@ -262,6 +265,9 @@ public class TourExpense extends BottomSheetDialogFragment {
         tvFromDate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 selectFromDate();
                 return false;
             }

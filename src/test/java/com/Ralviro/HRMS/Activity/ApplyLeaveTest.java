@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -71,6 +73,8 @@ public class ApplyLeaveTest extends StandInTest {
         assertEquals("Apply leave for Full day", text(apply, R.id.tvtoolbardetails));
         chooseType(apply, 0);
         touch(apply.findViewById(R.id.tvFromDate));
+        // One tap opens one picker.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DatePickerDialog).count());
         pickDate(today.plusDays(2));
         touch(apply.findViewById(R.id.tvtoDate));
         pickDate(today.plusDays(3));

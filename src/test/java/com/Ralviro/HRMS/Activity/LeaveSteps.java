@@ -64,9 +64,10 @@ final class LeaveSteps {
         }
     }
 
-    /** A finger put on a view whose touch listener opens a picker. */
+    /** A tap on a view whose touch listener opens a picker. */
     static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

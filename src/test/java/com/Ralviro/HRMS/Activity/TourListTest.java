@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class TourListTest extends StandInTest {
 
     /** Taps a date field of a sheet and picks the date in the picker it opens. */
     static void pickDate(View field, LocalDate date) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        LeaveSteps.touch(field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,7 +131,7 @@ public class TourListTest extends StandInTest {
         signIn(RAVI_ID, "Ravi Kumar");
         TourList screen = openSheet();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tvtoDate).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        LeaveSteps.touch(sheet.findViewById(R.id.tvtoDate));
         assertEquals("Select first from date", Host.toast());
         sheet.findViewById(R.id.btnAddTask).performClick();
         assertEquals("Enter Tourname", Host.toast());
