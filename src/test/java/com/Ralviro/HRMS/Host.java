@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +37,17 @@ public final class Host {
     }
 
     private static Application oStartedApp;
+
+    /**
+     * Opens a second instance of the screen, as a way back to it does while the first is still on the back stack, waits
+     * for the second's list to load, and tells whether the first one's list still holds its rows.
+     */
+    public static boolean secondKeepsFirstRows(Class<? extends Activity> cls, Intent intent, RecyclerView first, int iListId) {
+        int iRows = first.getAdapter().getItemCount();
+        RecyclerView rv = launch(cls, intent).findViewById(iListId);
+        return waitFor(10, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == iRows)
+                && first.getAdapter().getItemCount() == iRows;
+    }
 
     /** Launches the activity as the system would (create, start, resume, visible). */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

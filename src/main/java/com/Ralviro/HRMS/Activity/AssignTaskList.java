@@ -55,15 +55,15 @@ import org.json.JSONObject;
 public class AssignTaskList extends AppCompatActivity {
 
     /**
-     * Static, so the list outlives this activity instance; the pending-tab holder reads rows from
+     * Each screen keeps its own list; the pending-tab holder reads rows from
      * it by layout position, so it must stay in step with the adapter bound to rvleavereq.
      */
-    private static ArrayList<MyAssignedTaskModel> arrReferenceList = new ArrayList<>();
+    private ArrayList<MyAssignedTaskModel> arrReferenceList = new ArrayList<>();
     /**
-     * Static counterpart for the completed tab; RecyclerViewHolder1 indexes into it by layout
+     * Counterpart for the completed tab; RecyclerViewHolder1 indexes into it by layout
      * position.
      */
-    private static ArrayList<MyAssignedTaskModel> arrReferenceList1 = new ArrayList<>();
+    private ArrayList<MyAssignedTaskModel> arrReferenceList1 = new ArrayList<>();
 
     ArrayList<LeaveMessage> arrLeaveMessage = new ArrayList<>();
 
@@ -254,7 +254,7 @@ public class AssignTaskList extends AppCompatActivity {
 
     /**
      * Holder for pending rows; a tap offers to add a comment or to transfer the task, and it reads
-     * the row from the static pending list.
+     * the row from the pending list.
      */
     public class RecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView name;
@@ -496,7 +496,7 @@ public class AssignTaskList extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // The static list is cleared on the UI thread before the request starts, and the bound
+            // The list is cleared on the UI thread before the request starts, and the bound
             // adapter is told, so it shows no rows until the reload finishes.
             arrReferenceList.clear();
             if (rvleavereq.getAdapter() != null) {
@@ -521,7 +521,7 @@ public class AssignTaskList extends AppCompatActivity {
                     }
                     arrReferenceList.clear();
                     Gson gson = new Gson();
-                    // This replaces the static reference with a new list, so adapters created
+                    // This replaces the reference with a new list, so adapters created
                     // earlier still point to the old one.
                     arrReferenceList = gson.fromJson(jsonStr, new TypeToken<List<MyAssignedTaskModel>>() {
                     }.getType());

@@ -45,10 +45,10 @@ public class EmployeeBirthday extends AppCompatActivity {
     RecyclerView rvleavereq;
     LinearLayout llLeaveReq;
     /**
-     * Static, so the list outlives this activity and is shared by every instance. The row holders
+     * Each screen keeps its own list. The row holders
      * read it by position, so it must match the list the current adapter was built from.
      */
-    private static ArrayList<TodaysBirthday> arrReferenceList = new ArrayList<TodaysBirthday>();
+    private ArrayList<TodaysBirthday> arrReferenceList = new ArrayList<TodaysBirthday>();
     /**
      * Filled by MyMessageasync, but only the call's success is used here. WhatsappList receives
      * just the employee id and name, not this list.
@@ -125,9 +125,9 @@ public class EmployeeBirthday extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            // getLayoutPosition indexes the activity's static list, not the adapter's own field.
+            // getLayoutPosition indexes the activity's list, not the adapter's own field.
             // This is correct only while both refer to the same list, which holds because
-            // onPostExecute passes the static list into the adapter.
+            // onPostExecute passes the activity's list into the adapter.
             strempid = arrReferenceList.get( getLayoutPosition() ).getEMPID() ;
             strempname = arrReferenceList.get( getLayoutPosition() ).getEmpname() ;
 
@@ -141,9 +141,9 @@ public class EmployeeBirthday extends AppCompatActivity {
 
 
     /**
-     * The field below shadows the outer static list. After construction it refers to the same
-     * object, so clearing the static list in a later MyTaskAsync.onPreExecute also empties this
-     * adapter's data without notifying it.
+     * The field below shadows the outer list. After construction it refers to the same
+     * object. Each screen keeps its own list, so a MyTaskAsync in a later screen does not empty
+     * this adapter's data.
      */
     private class RecyclerAdapter extends RecyclerView.Adapter<EmployeeBirthday.RecyclerViewHolder> {
 
@@ -214,7 +214,7 @@ public class EmployeeBirthday extends AppCompatActivity {
                         return "nodata";
                     } else {
                         arrReferenceList.clear();
-                        // Replaces the static reference with a new list from Gson rather than
+                        // Replaces the reference with a new list from Gson rather than
                         // filling the old one, so any adapter built earlier keeps the cleared
                         // list.
                         arrReferenceList = new Gson().fromJson( strJson, new TypeToken<List<TodaysBirthday>>() {

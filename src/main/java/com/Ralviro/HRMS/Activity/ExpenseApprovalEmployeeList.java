@@ -40,10 +40,10 @@ import java.util.List;
 public class ExpenseApprovalEmployeeList extends AppCompatActivity {
     RecyclerView rvleavereq;
     /**
-     * Static, so the list outlives this activity and is shared by every instance; the holder's
+     * Each screen keeps its own list; the holder's
      * click handler reads this field, not the adapter's copy.
      */
-    private static ArrayList<ExpenseEmployee> arrReferenceList = new ArrayList<>();
+    private ArrayList<ExpenseEmployee> arrReferenceList = new ArrayList<>();
     Toolbar toolbar;
     LinearLayout llnodata;
     TextView tvtoolbardetails;
@@ -139,7 +139,7 @@ public class ExpenseApprovalEmployeeList extends AppCompatActivity {
         public void onClick(View v) {
 
             Intent k = new Intent(getApplicationContext(), EmployeeExpenseList.class);
-            // getLayoutPosition indexes the static outer list, which matches the rows only while
+            // getLayoutPosition indexes the outer list, which matches the rows only while
             // the adapter holds that same list object.
             k.putExtra("EMPID", arrReferenceList.get(getLayoutPosition()).getEmpid());
             k.putExtra("EMPNAME", arrReferenceList.get(getLayoutPosition()).getEmpname());
@@ -152,7 +152,7 @@ public class ExpenseApprovalEmployeeList extends AppCompatActivity {
         private Context context;
         LayoutInflater inflater;
         /**
-         * Shadows the outer static list; the constructor replaces this empty default with the list
+         * Shadows the outer list; the constructor replaces this empty default with the list
          * it is given.
          */
         ArrayList<ExpenseEmployee> arrReferenceList = new ArrayList<>();
@@ -236,7 +236,7 @@ public class ExpenseApprovalEmployeeList extends AppCompatActivity {
 
 
                         Gson converterXml = new Gson();
-                        // Assigns a new list to the static field from the background thread
+                        // Assigns a new list to the field from the background thread
                         // instead of filling the existing list, so the adapter must be created
                         // after this.
                         arrReferenceList = converterXml.fromJson(response, new TypeToken<List<ExpenseEmployee>>() {

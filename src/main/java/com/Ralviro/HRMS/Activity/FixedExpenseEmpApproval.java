@@ -42,10 +42,10 @@ public class FixedExpenseEmpApproval extends AppCompatActivity {
     private ClsWebConnection oClsWeb = new ClsWebConnection();
     RecyclerView rvleavereq;
     /**
-     * Static, so it outlives this activity; each fetch clears it and then replaces it with the
-     * newly parsed list.
+     * Each screen keeps its own list; each fetch clears it and then replaces it with the newly
+     * parsed list.
      */
-    private static ArrayList<FixedEmp> arrReferenceList = new ArrayList<>();
+    private ArrayList<FixedEmp> arrReferenceList = new ArrayList<>();
     TextView tvtoolbardetails;
     LinearLayout llnodata;
     LinearLayout llLeaveReq;
@@ -112,7 +112,7 @@ public class FixedExpenseEmpApproval extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            FixedExpenseEmpApproval.arrReferenceList.clear();
+            arrReferenceList.clear();
         }
 
         @Override
@@ -128,15 +128,15 @@ public class FixedExpenseEmpApproval extends AppCompatActivity {
                         return "nodata";
                     } else {
 
-                        FixedExpenseEmpApproval.arrReferenceList.clear();
+                        arrReferenceList.clear();
 
                         Gson gson = new Gson();
 
                         Type type = new TypeToken<List<FixedEmp>>() {
                         }.getType();
-                        // Replaces the static list whole, so adapters built earlier keep their old
+                        // Replaces the list whole, so adapters built earlier keep their old
                         // reference.
-                        FixedExpenseEmpApproval.arrReferenceList = gson.fromJson(strFlag, type);
+                        arrReferenceList = gson.fromJson(strFlag, type);
                         return "true";
 
                     }
@@ -156,7 +156,7 @@ public class FixedExpenseEmpApproval extends AppCompatActivity {
 
             if (result.equalsIgnoreCase("true")) {
 
-                RecyclerAdapter rAdapter = new RecyclerAdapter(getApplicationContext(), FixedExpenseEmpApproval.arrReferenceList, animation_type);
+                RecyclerAdapter rAdapter = new RecyclerAdapter(getApplicationContext(), arrReferenceList, animation_type);
                 rvleavereq.setAdapter(rAdapter);
                 llnodata.setVisibility(View.GONE);
             } else if (result.equalsIgnoreCase("nointernet")) {

@@ -39,7 +39,7 @@ public class FixedExpenseEmpDateApproval extends AppCompatActivity {
     RecyclerView rvleavereq;
     private ClsWebConnection oClsWeb = new ClsWebConnection();
     LinearLayout llLeaveReq;
-    private static ArrayList<FixedExpenseApproveDate> arrReferenceList = new ArrayList<>();
+    private ArrayList<FixedExpenseApproveDate> arrReferenceList = new ArrayList<>();
 
     private int animation_type = 2;
     private int lastPosition = -1;
@@ -135,7 +135,7 @@ public class FixedExpenseEmpDateApproval extends AppCompatActivity {
     }
 
     /**
-     * This field shadows the outer static list and holds whatever list the constructor receives.
+     * This field shadows the outer list and holds whatever list the constructor receives.
      */
     private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         ArrayList<FixedExpenseApproveDate> arrReferenceList = new ArrayList<>();
@@ -210,8 +210,8 @@ public class FixedExpenseEmpDateApproval extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // The list is static, so it is shared by every instance of this activity; clearing it
-            // before the fetch stops rows from an earlier employee from showing.
+            // Each screen keeps its own list, so rows from an earlier employee's screen do not show
+            // here; it is still cleared before the fetch.
             arrReferenceList.clear();
 
 

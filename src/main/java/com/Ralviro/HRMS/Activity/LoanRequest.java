@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class LoanRequest extends AppCompatActivity {
 
-    private static ArrayList<RequestLoanModel> arrReferenceList = new ArrayList<>();
+    private ArrayList<RequestLoanModel> arrReferenceList = new ArrayList<>();
     RecyclerView rvleavereq;
     LinearLayout llnodata;
     FloatingActionButton fab_add;

@@ -155,7 +155,7 @@ public class NewDashBoard extends AppCompatActivity{
     private int animation_type = 2;
     private ArrayList<String> arrListEEmpHolidayName = new ArrayList<String>();
     private ArrayList<String> arrListEEmpHolidayDay = new ArrayList<String>();
-    private static ArrayList<NoticeModel> arrReferenceList = new ArrayList<>();
+    private ArrayList<NoticeModel> arrReferenceList = new ArrayList<>();
 
     private static final int PICK_IMAGE_REQUEST = 202;
     private static final int REQUEST_IMAGE_CAPTURE = 101;
@@ -2716,8 +2716,7 @@ public class NewDashBoard extends AppCompatActivity{
                     if ((!strResult.equalsIgnoreCase("")) && (!strResult.equalsIgnoreCase("[]")) && (!strResult.equalsIgnoreCase("NA"))) {
                         // fetching data from Json to class
                         arrReferenceList.clear();
-                        // arrReferenceList is static, so the notice list outlives this activity
-                        // and is shared between instances.
+                        // Each screen keeps its own notice list.
                         arrReferenceList = new Gson().fromJson(strResult, new TypeToken<List<NoticeModel>>() {
                         }.getType());
 

@@ -50,11 +50,11 @@ public class TourDateWise extends AppCompatActivity {
     String Status="";
     TextView tvtoolbardetails,tvamount;
     /**
-     * Static, so the list outlives the activity and is shared by every instance. The task replaces
+     * Each screen keeps its own list. The task replaces
      * it after download, and the holder's click reads it by layout position, so it must match what
      * the adapter shows.
      */
-    private static ArrayList<Tourdatewisemodel> arrReferenceList = new ArrayList<>();
+    private ArrayList<Tourdatewisemodel> arrReferenceList = new ArrayList<>();
     RecyclerView rvleaveaccept,rvleavereq;
     private View  bottom_sheet;
     private   BottomSheetBehavior  mBehavior;
@@ -181,8 +181,8 @@ public class TourDateWise extends AppCompatActivity {
 
 
     /**
-     * Holds its own reference to the list it is given. It shows the same rows as the outer static
-     * list only while that static field is not reassigned.
+     * Holds its own reference to the list it is given. It shows the same rows as the outer
+     * list only while that field is not reassigned.
      */
     private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         private int animation_type=0;
@@ -257,7 +257,7 @@ public class TourDateWise extends AppCompatActivity {
                         return "nodata";
                     else {
                         arrReferenceList.clear();
-                        // Gson returns a new list, so the static field now points away from the
+                        // Gson returns a new list, so the field now points away from the
                         // list the old adapter holds.
                         ArrayList<Tourdatewisemodel> parsed = new Gson().fromJson(jsonstring, new TypeToken<List<Tourdatewisemodel>>() {}.getType());
                         if (parsed == null || parsed.isEmpty())

@@ -71,7 +71,7 @@ public class TourList extends AppCompatActivity {
     int mDay;
     DatePicker view;
     LinearLayout llLeaveApprove,llLeaveReq;
-    private static ArrayList<TourModel> arrReferenceList = new ArrayList<TourModel>();
+    private ArrayList<TourModel> arrReferenceList = new ArrayList<TourModel>();
     ClsWebConnection oClsServerConn = new ClsWebConnection();
     private Calendar cal;
     final Calendar cal2 = Calendar.getInstance();
@@ -450,9 +450,9 @@ public class TourList extends AppCompatActivity {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<TourModel>>() {
                         }.getType();
-                        // The static list is replaced here by the list Gson builds, not filled in
+                        // The list is replaced here by the list Gson builds, not filled in
                         // place. The adapter created in onPostExecute takes this same reference,
-                        // so the row click handler, which reads the outer static list, and the
+                        // so the row click handler, which reads the outer list, and the
                         // adapter index the same items.
                         arrReferenceList = gson.fromJson(jsData, type);
                         strResult = "true";

@@ -58,10 +58,10 @@ public class TourMasterApproval extends AppCompatActivity {
     TabItem tabrequest;
 
     /**
-     * Static, so one list is shared by every instance of this screen and survives it; row clicks
+     * Each screen keeps its own list; row clicks
      * read from this field, which doInBackground reassigns with each load.
      */
-    private static ArrayList<TourApprovalModel> arrReferenceList = new ArrayList<>();
+    private ArrayList<TourApprovalModel> arrReferenceList = new ArrayList<>();
 
     ClsWebConnection oClsServerConn = new ClsWebConnection();
 
@@ -324,7 +324,7 @@ public class TourMasterApproval extends AppCompatActivity {
                         arrReferenceList.clear();
 
                         Gson oDataConversion = new Gson();
-                        // The static list is replaced here, not filled; any adapter built earlier
+                        // The list is replaced here, not filled; any adapter built earlier
                         // still holds the old list, so a new adapter must be set after each load,
                         // as onPostExecute does.
                         arrReferenceList = oDataConversion.fromJson(strGetTourMasterList, new TypeToken<List<TourApprovalModel>>() {

@@ -61,10 +61,10 @@ public class TourExpense extends BottomSheetDialogFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Static, so it is shared by every instance; the adapter binds this same list and the row
+     * Each instance keeps its own list; the adapter binds this same list and the row
      * click handler reads from it by position.
      */
-    private static ArrayList<TourModel> arrReferenceList = new ArrayList<TourModel>();
+    private ArrayList<TourModel> arrReferenceList = new ArrayList<TourModel>();
     private ProgressBar progressBar;
     LinearLayout llnodata,llnodata1;
 
@@ -506,7 +506,7 @@ public class TourExpense extends BottomSheetDialogFragment {
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             // Cleared before the request so that a failed load does not leave stale rows in the
-            // shared static list.
+            // list.
             arrReferenceList.clear();
             if (rvleavereq.getAdapter() != null) {
                 rvleavereq.getAdapter().notifyDataSetChanged();

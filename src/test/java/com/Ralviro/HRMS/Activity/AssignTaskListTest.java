@@ -71,6 +71,7 @@ public class AssignTaskListTest extends StandInTest {
         RecyclerView rv = screen.findViewById(R.id.rvleavereq);
         assertEquals("Ravi Kumar|Meena Shah", rowTexts(rv, R.id.name));
         assertEquals("Visit the new dealers in Pune|Survey the retail outlets in Mumbai", rowTexts(rv, R.id.description));
+        assertTrue(Host.secondKeepsFirstRows(AssignTaskList.class, intent, rv, R.id.rvleavereq));
 
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();

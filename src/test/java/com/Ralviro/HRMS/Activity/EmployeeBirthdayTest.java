@@ -1,6 +1,7 @@
 package com.Ralviro.HRMS.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +29,7 @@ public class EmployeeBirthdayTest extends StandInTest {
         EmployeeBirthday screen = Host.launch(EmployeeBirthday.class, null);
         RecyclerView list = screen.findViewById(R.id.rvleavereq);
         assertEquals(List.of("Meena Shah | Department : Sales"), PeopleSteps.rows(list, R.id.tvName, R.id.tvdate));
+        assertTrue(Host.secondKeepsFirstRows(EmployeeBirthday.class, null, list, R.id.rvleavereq));
 
         PeopleSteps.row(list, 0).performClick();
         WhatsappList greetings = PeopleSteps.next(WhatsappList.class);

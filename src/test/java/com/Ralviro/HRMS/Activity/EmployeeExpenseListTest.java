@@ -2,6 +2,7 @@ package com.Ralviro.HRMS.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,9 +42,11 @@ public class EmployeeExpenseListTest extends ExpenseSteps {
         NewDashBoard dash = openDashboard(MANAGER_ID, "Asha Patil");
         assertEquals("Daily Expenses ( 2 )", ((TextView) dash.findViewById(R.id.tvdailyexpense)).getText().toString());
         dash.findViewById(R.id.llDailyExpense).performClick();
-        ExpenseApprovalEmployeeList employees = Host.launch(ExpenseApprovalEmployeeList.class, Host.run(2));
+        Intent toEmployees = Host.run(2);
+        ExpenseApprovalEmployeeList employees = Host.launch(ExpenseApprovalEmployeeList.class, toEmployees);
         RecyclerView rv = employees.findViewById(R.id.rvleavereq);
         await("the employees", () -> count(rv) == 1);
+        assertTrue(Host.secondKeepsFirstRows(ExpenseApprovalEmployeeList.class, toEmployees, rv, R.id.rvleavereq));
         View ravi = row(rv, 0);
         assertEquals("Ravi Kumar", text(ravi, R.id.name));
         assertEquals("Count : 2", text(ravi, R.id.tvDate));

@@ -1,6 +1,7 @@
 package com.Ralviro.HRMS.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -29,16 +30,20 @@ public class FixedExpenseEmpDetailApprovalTest extends ExpenseSteps {
         NewDashBoard dash = openDashboard(MANAGER_ID, "Asha Patil");
         assertEquals("Fixed Expenses ( 2 )", ((TextView) dash.findViewById(R.id.tvfixedexp)).getText().toString());
         dash.findViewById(R.id.llFixedExpense).performClick();
-        FixedExpenseEmpApproval employees = Host.launch(FixedExpenseEmpApproval.class, Host.run(2));
+        Intent toEmployees = Host.run(2);
+        FixedExpenseEmpApproval employees = Host.launch(FixedExpenseEmpApproval.class, toEmployees);
         RecyclerView rv = employees.findViewById(R.id.rvleavereq);
         await("the employees", () -> count(rv) == 1);
+        assertTrue(Host.secondKeepsFirstRows(FixedExpenseEmpApproval.class, toEmployees, rv, R.id.rvleavereq));
         assertEquals("Ravi Kumar", text(row(rv, 0), R.id.name));
         assertEquals("Amount : ₹ 2100", text(row(rv, 0), R.id.description));
         tap(row(rv, 0));
 
-        FixedExpenseEmpDateApproval dates = Host.launch(FixedExpenseEmpDateApproval.class, Host.run(2));
+        Intent toDates = Host.run(2);
+        FixedExpenseEmpDateApproval dates = Host.launch(FixedExpenseEmpDateApproval.class, toDates);
         RecyclerView rvDates = dates.findViewById(R.id.rvleavereq);
         await("the dates", () -> count(rvDates) == 1);
+        assertTrue(Host.secondKeepsFirstRows(FixedExpenseEmpDateApproval.class, toDates, rvDates, R.id.rvleavereq));
         assertEquals(day(2), text(row(rvDates, 0), R.id.name));
         assertEquals("Amount : ₹ 2100", text(row(rvDates, 0), R.id.tvstatuss));
         assertEquals("Count : 2", text(row(rvDates, 0), R.id.tvdate));

@@ -61,6 +61,7 @@ public class LoanRequestTest extends StandInTest {
         LoanRequest ravi = Host.launch(LoanRequest.class, null);
         RecyclerView rvRavi = ravi.findViewById(R.id.rvleavereq);
         assertTrue(Host.waitFor(5, () -> count(rvRavi) == 1));
+        assertTrue(Host.secondKeepsFirstRows(LoanRequest.class, null, rvRavi, R.id.rvleavereq));
         View sanctioned = row(rvRavi, 0);
         assertEquals("Approve", text(sanctioned, R.id.tvstatus));
         assertEquals("Sanctioned : ₹  30000   Balance : ₹  15000", text(sanctioned, R.id.tvapproveamount));

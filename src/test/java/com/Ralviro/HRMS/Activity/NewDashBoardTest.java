@@ -183,7 +183,11 @@ public class NewDashBoardTest extends StandInTest {
         sheet.findViewById(R.id.lyt_preview).performClick();
         assertEquals(ApproveAcceptLeaveG.class.getName(), Host.run(2).getComponent().getClassName());
 
-        openDashboard().findViewById(R.id.llattendanceapprove).performClick();
+        // A second dashboard leaves the first one's notices.
+        NewDashBoard again = openDashboard();
+        assertTrue(Host.waitFor(5, () -> rows(again, R.id.rvnotice) == 1));
+        assertEquals(1, rows(dash, R.id.rvnotice));
+        again.findViewById(R.id.llattendanceapprove).performClick();
         assertEquals(AttendanceApproval.class.getName(), Host.run(2).getComponent().getClassName());
     }
 

@@ -65,6 +65,7 @@ public class TourDateWiseTest extends StandInTest {
         TourDateWise screen = openFromList();
         RecyclerView rv = screen.findViewById(R.id.rvleavereq);
         assertTrue(Host.waitFor(5, () -> count(rv) == 3));
+        assertTrue(Host.secondKeepsFirstRows(TourDateWise.class, null, rv, R.id.rvleavereq));
         assertEquals("Goa expo", ((TextView) screen.findViewById(R.id.tvtoolbardetails)).getText().toString());
         View second = row(rv, 1);
         assertEquals(from.plusDays(1).format(SHOWN), text(second, R.id.name));

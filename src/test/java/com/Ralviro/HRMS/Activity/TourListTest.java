@@ -107,6 +107,7 @@ public class TourListTest extends StandInTest {
         RecyclerView rv = screen.findViewById(R.id.rvleavereq);
         assertTrue(Host.waitFor(5, () -> count(rv) == 1));
         assertEquals("Tour expense master added Successfully", Host.toast());
+        assertTrue(Host.secondKeepsFirstRows(TourList.class, null, rv, R.id.rvleavereq));
         View tour = row(rv, 0);
         assertEquals("Pune dealers", text(tour, R.id.name));
         assertEquals("Amount : ₹ 0", text(tour, R.id.description));
@@ -120,6 +121,12 @@ public class TourListTest extends StandInTest {
         View tab = ((ViewPagerAdapter) pager.getAdapter()).getItem(1).getView();
         RecyclerView rvTab = tab.findViewById(R.id.rvleavereq);
         assertTrue(Host.waitFor(5, () -> count(rvTab) == 1));
+        // A second expense screen, as Back from the tour's dates opens, leaves the first one's tours.
+        ViewPager pager2 = Host.launch(ExpenseTab.class, null).findViewById(R.id.takepaymentpager);
+        pager2.setCurrentItem(1);
+        RecyclerView rvTab2 = ((ViewPagerAdapter) pager2.getAdapter()).getItem(1).getView().findViewById(R.id.rvleavereq);
+        assertTrue(Host.waitFor(5, () -> count(rvTab2) == 1));
+        assertEquals(1, count(rvTab));
         row(rvTab, 0).performClick();
         Intent next = Host.run(2);
         assertEquals(TourDateWise.class.getName(), next.getComponent().getClassName());

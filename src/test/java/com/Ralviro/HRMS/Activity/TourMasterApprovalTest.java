@@ -56,6 +56,7 @@ public class TourMasterApprovalTest extends StandInTest {
         TourMasterApproval tours = Host.launch(TourMasterApproval.class, null);
         RecyclerView rv = tours.findViewById(R.id.rvleavereq);
         Host.waitFor(5, () -> count(rv) == 1);
+        assertTrue(Host.secondKeepsFirstRows(TourMasterApproval.class, null, rv, R.id.rvleavereq));
         row(rv, 0).performClick();
         TourDescriptionApproval screen = Host.launch(TourDescriptionApproval.class, Host.run(2));
         Host.waitFor(5, () -> count(screen.findViewById(R.id.rvleavereq)) == 2);
