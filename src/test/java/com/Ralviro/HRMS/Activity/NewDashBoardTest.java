@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +54,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 
@@ -189,6 +191,28 @@ public class NewDashBoardTest extends StandInTest {
         assertEquals(1, rows(dash, R.id.rvnotice));
         again.findViewById(R.id.llattendanceapprove).performClick();
         assertEquals(AttendanceApproval.class.getName(), Host.run(2).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDashboardLeftWhileLoadingShowsNoGreeting() {
+        standInUpdate(server, "INSERT INTO HOLIDAY (COMPANY_ID, HOLIDAY_DATE, HOLIDAY_NAME) VALUES (?, DATEADD(DAY, 2, CURRENT_DATE), ?)",
+                COMPANY_ID, "Founders Day");
+        signIn(MANAGER_ID, "Asha Patil");
+        // The tasks run one at a time, so the dashboard loads only once this one ends.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        NewDashBoard dash = Host.launch(NewDashBoard.class, null);
+        dash.findViewById(R.id.tvAttendance).performClick();
+        assertEquals(ViewAttendance.class.getName(), Host.run(2).getComponent().getClassName());
+        hold.countDown();
+        Host.run(5);
+        assertNull(dialogWith(R.id.tvHolidayName));
     }
 
     @Test
