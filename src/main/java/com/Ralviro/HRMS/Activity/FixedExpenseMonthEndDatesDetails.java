@@ -384,8 +384,8 @@ public class FixedExpenseMonthEndDatesDetails extends AppCompatActivity {
         @Override
         protected void onPostExecute(String strResult) {
             // On success it returns to the month list. On "false", or the empty reply of a failed
-            // call, the user stays here and can try again. Every other outcome, including no data, no internet and an exception, goes to
-            // ExpenseTab with no message.
+            // call, the user stays here and can try again. Every other outcome, including no data,
+            // no internet and an exception, goes to ExpenseTab with no message.
             if (strResult.equalsIgnoreCase("true")) {
                 Toast.makeText(FixedExpenseMonthEndDatesDetails.this, "Submit Successfully", Toast.LENGTH_SHORT).show();
                 final Intent intent = new Intent(getApplicationContext(), FixedExpenseMonthEndDates.class);
