@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The host's part under Robolectric, as the system would play it: runs a screen's timers, threads and posted work,
@@ -47,6 +49,22 @@ public final class Host {
         RecyclerView rv = launch(cls, intent).findViewById(iListId);
         return waitFor(10, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == iRows)
                 && first.getAdapter().getItemCount() == iRows;
+    }
+
+    /**
+     * Holds the AsyncTasks' serial queue, where the screens' tasks run one at a time, until the latch is counted down,
+     * so that a screen's load waits while the test acts on the screen.
+     */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return hold;
     }
 
     /** Launches the activity as the system would (create, start, resume, visible). */

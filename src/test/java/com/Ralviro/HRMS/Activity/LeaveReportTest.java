@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -59,15 +58,8 @@ public class LeaveReportTest extends StandInTest {
     @Test
     public void backDuringTheLoadOpensNoReport() {
         signIn(MANAGER_ID, "Asha Patil");
-        // The tasks run one at a time, so the employee list loads only once this one ends.
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        // The employee list loads only once the hold ends.
+        CountDownLatch hold = Host.holdTasks();
         LeaveReport report = Host.launch(LeaveReport.class, null);
         report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(NewDashBoard.class.getName(), Host.run(2).getComponent().getClassName());

@@ -18,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,15 +197,8 @@ public class NewDashBoardTest extends StandInTest {
         standInUpdate(server, "INSERT INTO HOLIDAY (COMPANY_ID, HOLIDAY_DATE, HOLIDAY_NAME) VALUES (?, DATEADD(DAY, 2, CURRENT_DATE), ?)",
                 COMPANY_ID, "Founders Day");
         signIn(MANAGER_ID, "Asha Patil");
-        // The tasks run one at a time, so the dashboard loads only once this one ends.
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        // The dashboard loads only once the hold ends.
+        CountDownLatch hold = Host.holdTasks();
         NewDashBoard dash = Host.launch(NewDashBoard.class, null);
         dash.findViewById(R.id.tvAttendance).performClick();
         assertEquals(ViewAttendance.class.getName(), Host.run(2).getComponent().getClassName());

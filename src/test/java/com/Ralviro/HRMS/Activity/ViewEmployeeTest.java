@@ -72,8 +72,7 @@ public class ViewEmployeeTest extends StandInTest {
         Intent next = tapEmployees();
         RecyclerView first = Host.launch(ViewEmployee.class, next).findViewById(R.id.rvleavereq);
         assertTrue(Host.waitFor(10, () -> first.getAdapter() != null));
-        RecyclerView second = Host.launch(ViewEmployee.class, next).findViewById(R.id.rvleavereq);
-        assertTrue(Host.waitFor(10, () -> second.getAdapter() != null));
+        assertTrue(Host.secondKeepsFirstRows(ViewEmployee.class, next, first, R.id.rvleavereq));
         assertEquals(3, first.getAdapter().getItemCount());
     }
 
